@@ -274,7 +274,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
 
 
 
-        Typeface molotype = Typeface.createFromAsset(getAssets(), "font.ttf");
+        molotype = Typeface.createFromAsset(getAssets(), "font.ttf");
         // Names and package names are parallel arrays, and index i in one matches index i in the
         // other.
         molocustom_application_list adapter = new molocustom_application_list(application.this, moloweb, molopkgname,molotype);
