@@ -464,10 +464,8 @@ public class molochange_image_password extends AppCompatActivity implements View
 		{
 			if(molocout>=2)
 			{
-				// A match is accepted when the confirming string occurs anywhere inside the first
-				// one, not only when the two are equal. For example, a first entry of 10, 11, 12
-				// gives "101112", which contains "111" from 1, 1, 1.
-				if(molopwd1.contains(molopwd))
+				// The confirming entry must equal the first one whole.
+				if(molopwd1.contentEquals(molopwd))
 				{
 		   // This must be set before finish() triggers onPause, so the sound setting is not
 		   // rewritten.
