@@ -174,6 +174,13 @@ public class MainScreenTest {
         assertEquals("ann@example.com", ((TextView) a.findViewById(R.id.txtde)).getText().toString());
         Bitmap round = ((BitmapDrawable) a.findViewById(R.id.ivprofile).getBackground()).getBitmap();
         assertEquals(round.getWidth(), round.getHeight());
+        a.findViewById(R.id.d1).performClick();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        assertTrue(!drawer.isDrawerOpen(GravityCompat.START));
+        drawer.openDrawer(GravityCompat.START, false);
 
         Object[][] entries = {{R.id.d2, molowallpaper_change.class}, {R.id.d4, molochangepassword.class},
                 {R.id.d5, molosetting.class}, {R.id.d6, molobackdoor.class}, {R.id.d7, molohackcaptch.class},
@@ -184,9 +191,6 @@ public class MainScreenTest {
         }
         a.findViewById(R.id.d8).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.melsano.appforlock", next().getDataString());
-        a.findViewById(R.id.d1).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(!drawer.isDrawerOpen(GravityCompat.START));
         a.findViewById(R.id.d10).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(molologin_page.class.getName(), next().getComponent().getClassName());
