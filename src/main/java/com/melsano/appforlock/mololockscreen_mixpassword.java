@@ -344,6 +344,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
         molotview[36].setTypeface(tf, Typeface.BOLD);
         molotview[37].setOnClickListener(this);
         molotview[37].setTypeface(tf, Typeface.BOLD);
+        view.findViewById(R.id.btncancle).setOnClickListener(this);
         molotview[1].setOnClickListener(this);
         molotview[1].setTypeface(tf, Typeface.BOLD);
         molol1 = (TextView) view.findViewById(R.id.ld1);
