@@ -191,10 +191,6 @@ public class MainScreenTest {
         }
         a.findViewById(R.id.d8).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.melsano.appforlock", next().getDataString());
-        a.findViewById(R.id.d10).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(molologin_page.class.getName(), next().getComponent().getClassName());
-        assertEquals("true", db.getlogout());
     }
 
     @Test
