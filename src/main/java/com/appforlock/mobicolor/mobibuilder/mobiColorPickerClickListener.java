@@ -1,6 +1,10 @@
 package com.appforlock.mobicolor.mobibuilder;
 
-// SKELETON: to be written for real
+import android.content.DialogInterface;
+
+/**
+ * Told by the colour picker dialog's positive button: the chosen colour, and allColors holding it.
+ */
 public interface mobiColorPickerClickListener {
-    void onClick(android.content.DialogInterface dialog, int selectedColor, Integer[] allColors);
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }
