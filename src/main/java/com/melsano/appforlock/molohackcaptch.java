@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,13 +91,10 @@ public class molohackcaptch extends AppCompatActivity {
             String[] molopicture = molopictures.get(position);
             ImageView moloiv = (ImageView) convertView.findViewById(R.id.ivhackcaptch);
             TextView molotv = (TextView) convertView.findViewById(R.id.txthackcaptch);
-            // The stored name is the picture's path, or its file name in the app's folder.
-            File molofile = molopicture[0].startsWith("/") ? new File(molopicture[0])
-                    : new File("/sdcard/Android/data/com.melsano.appforlock/", molopicture[0]);
             // Camera pictures are large; a quarter of each side is plenty for the row.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
-            moloiv.setImageBitmap(BitmapFactory.decodeFile(molofile.getAbsolutePath(), options));
+            moloiv.setImageBitmap(BitmapFactory.decodeFile(molocameraservice.MOLOFOLDER + molopicture[0], options));
             molotv.setText("Time: " + molopicture[1] + "\nDate: " + molopicture[2]);
             molotv.setTypeface(molotype);
             return convertView;
