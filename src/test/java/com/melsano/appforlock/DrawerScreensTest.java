@@ -2,12 +2,10 @@ package com.melsano.appforlock;
 
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Vibrator;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -65,10 +63,7 @@ public class DrawerScreensTest {
 
     @Test
     public void appLockOffLetsALockedAppOpen() {
-        ContentResolver cr = app.getContentResolver();
-        Settings.Secure.putInt(cr, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        Settings.Secure.putString(cr, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                "com.melsano.appforlock/com.melsano.appforlock.molomainservice");
+        StartTest.enableAccessibility();
         db.insertapp("Locked", "com.example.locked", "0", "true", "true");
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()

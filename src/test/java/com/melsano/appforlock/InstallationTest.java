@@ -2,8 +2,6 @@ package com.melsano.appforlock;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,12 +29,7 @@ public class InstallationTest {
     @Test
     public void aNewAppIsOfferedForLockingAndLockedOnLock() {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.example.game";
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = p.packageName;
-        p.applicationInfo.nonLocalizedLabel = "game";
-        shadowOf(app.getPackageManager()).installPackage(p);
+        MainScreenTest.install("com.example.game", "game");
         Robolectric.buildService(molomainservice.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         ShadowLooper.idleMainLooper();

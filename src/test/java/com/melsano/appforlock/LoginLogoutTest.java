@@ -1,11 +1,9 @@
 package com.melsano.appforlock;
 
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,10 +62,7 @@ public class LoginLogoutTest {
 
     @Test
     public void logOutClearsTheAccountAndOpensTheLoginPage() throws Exception {
-        ContentResolver cr = app.getContentResolver();
-        Settings.Secure.putInt(cr, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        Settings.Secure.putString(cr, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                "com.melsano.appforlock/com.melsano.appforlock.molomainservice");
+        StartTest.enableAccessibility();
         db.insertpassword("1234");
         db.insertlogin("Ann", "ann@example.com", "http://example.com/ann.png");
         PROFILE.getParentFile().mkdirs();

@@ -52,7 +52,8 @@ public class MainScreenTest {
         install("com.android.vending", "Store");
     }
 
-    void install(String pkg, String label) {
+    static void install(String pkg, String label) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo p = new PackageInfo();
         p.packageName = pkg;
         p.applicationInfo = new ApplicationInfo();
