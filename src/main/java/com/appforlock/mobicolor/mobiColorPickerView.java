@@ -32,7 +32,6 @@ public class mobiColorPickerView extends View {
     private final List<molodot> molodots = new ArrayList<>();
     private final Paint molodotpaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint moloselectpaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private WHEEL_TYPE molowheeltype = WHEEL_TYPE.FLOWER;
     private int molodensity = 10;
     private int moloselectedcolor = Color.WHITE;
     private moloOnColorSelectedListener mololistener;
@@ -41,11 +40,6 @@ public class mobiColorPickerView extends View {
         super(context);
         moloselectpaint.setStyle(Paint.Style.STROKE);
         moloselectpaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-    }
-
-    public void setWheelType(WHEEL_TYPE type) {
-        molowheeltype = type;
-        molobuildDots();
     }
 
     public void setDensity(int density) {

@@ -47,7 +47,7 @@ public class mobiColorPickerDialogBuilder {
     }
 
     public mobiColorPickerDialogBuilder wheelType(mobiColorPickerView.WHEEL_TYPE type) {
-        molopicker.setWheelType(type);
+        // FLOWER, the only type, is the layout that mobiColorPickerView draws.
         return this;
     }
 
