@@ -7,7 +7,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -40,18 +39,6 @@ public class molomainservice extends AccessibilityService {
         database = new DataBase(this);
         handler = new Handler();
         database = new DataBase(molomainservice.this);
-        // A newly installed app gets the dialog that offers to lock it.
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                Intent dialog = new Intent(getApplicationContext(), moloinstallation_dialoge.class);
-                dialog.putExtra("app", intent.getData().getSchemeSpecificPart());
-                startService(dialog);
-            }
-        };
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        filter.addDataScheme("package");
-        registerReceiver(mReceiver, filter);
         super.onCreate();
     }
 

@@ -2,6 +2,7 @@ package com.melsano.appforlock;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -22,30 +22,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A newly installed app: molomainservice offers to lock it with moloinstallation_dialoge. */
+/** A newly installed app: moloinstall_receiver offers to lock it with moloinstallation_dialoge. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void aNewAppIsOfferedForLockingAndLockedOnLock() {
-        Application app = RuntimeEnvironment.getApplication();
-        MainScreenTest.install("com.example.game", "game");
-        Robolectric.buildService(molomainservice.class).create();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-        ShadowLooper.idleMainLooper();
+    private List<View> overlays() {
+        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Application.WINDOW_SERVICE))).getViews();
+    }
+
+    /** Installs the package, broadcasts its arrival and runs the service that the broadcast starts. */
+    private View offered(String pkg, String label) {
+        MainScreenTest.install(pkg, label);
+        // Robolectric registers manifest receivers by action only, so the broadcast is delivered
+        // to the receiver that the package manager resolves from the manifest, as Android does.
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
+        assertEquals(moloinstall_receiver.class.getName(), receivers.get(0).activityInfo.name);
+        new moloinstall_receiver().onReceive(app, added);
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(moloinstallation_dialoge.class.getName(), started.getComponent().getClassName());
-        assertEquals("com.example.game", started.getStringExtra("app"));
+        assertEquals(pkg, started.getStringExtra("app"));
         Robolectric.buildService(moloinstallation_dialoge.class, started).create().startCommand(0, 1);
-        List<View> views = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Application.WINDOW_SERVICE))).getViews();
-        View dialog = views.get(views.size() - 1);
-        assertEquals("game", ((TextView) dialog.findViewById(R.id.txtaname)).getText().toString());
-        assertEquals("false", new DataBase(app).getlockbypackage("com.example.game"));
+        View dialog = overlays().get(overlays().size() - 1);
+        assertEquals(label, ((TextView) dialog.findViewById(R.id.txtaname)).getText().toString());
+        return dialog;
+    }
 
-        dialog.findViewById(R.id.btnlock).performClick();
+    @Test
+    public void aNewAppIsOfferedForLockingAndLockedOnLock() {
+        offered("com.example.game", "game").findViewById(R.id.btnlock).performClick();
         assertEquals("true", new DataBase(app).getlockbypackage("com.example.game"));
         assertEquals("Lock Sucessfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Application.WINDOW_SERVICE))).getViews().isEmpty());
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void cancelStoresTheNewAppUnlocked() {
+        offered("com.example.notes", "notes").findViewById(R.id.btncancle).performClick();
+        assertEquals("false", new DataBase(app).getlockbypackage("com.example.notes"));
+        assertTrue(overlays().isEmpty());
     }
 }
