@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -24,7 +23,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.appforlock.mobicolor.mobiColorPickerView;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,8 +116,7 @@ public class BackgroundTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setApplicationIcon("com.melsano.appforlock", new ColorDrawable());
         Robolectric.buildService(mololockscreen_pin.class, new Intent()).create().startCommand(0, 1);
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) shadowOf(wm)).getViews();
+        List<View> views = LockScreenTest.views();
         return views.get(views.size() - 1).findViewById(R.id.locks).getBackground();
     }
 

@@ -1,14 +1,12 @@
 package com.melsano.appforlock;
 
 import android.app.Application;
-import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsageStatsManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -57,7 +53,7 @@ public class DrawerScreensTest {
 
     /** The lock screen's overlay root. */
     private View overlay() {
-        List<View> views = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> views = LockScreenTest.views();
         return views.get(views.size() - 1);
     }
 
@@ -65,10 +61,7 @@ public class DrawerScreensTest {
     public void appLockOffLetsALockedAppOpen() {
         StartTest.enableAccessibility();
         db.insertapp("Locked", "com.example.locked", "0", "true", "true");
-        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
-                UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                        .setPackageName("com.example.locked").setFirstTimeStamp(0)
-                        .setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(1).build());
+        LockingTest.front("com.example.locked");
 
         open(molosetting.class).findViewById(R.id.swlock).performClick();
         Robolectric.buildService(molomainservice.class).create().startCommand(0, 1);

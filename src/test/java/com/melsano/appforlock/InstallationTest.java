@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -26,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InstallationTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private List<View> overlays() {
-        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Application.WINDOW_SERVICE))).getViews();
-    }
 
     /** Installs the package, broadcasts its arrival and runs the service that the broadcast starts. */
     private View offered(String pkg, String label) {
@@ -45,7 +39,7 @@ public class InstallationTest {
         assertEquals(moloinstallation_dialoge.class.getName(), started.getComponent().getClassName());
         assertEquals(pkg, started.getStringExtra("app"));
         Robolectric.buildService(moloinstallation_dialoge.class, started).create().startCommand(0, 1);
-        View dialog = overlays().get(overlays().size() - 1);
+        View dialog = LockScreenTest.views().get(LockScreenTest.views().size() - 1);
         assertEquals(label, ((TextView) dialog.findViewById(R.id.txtaname)).getText().toString());
         return dialog;
     }
@@ -55,13 +49,13 @@ public class InstallationTest {
         offered("com.example.game", "game").findViewById(R.id.btnlock).performClick();
         assertEquals("true", new DataBase(app).getlockbypackage("com.example.game"));
         assertEquals("Lock Sucessfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(overlays().isEmpty());
+        assertTrue(LockScreenTest.views().isEmpty());
     }
 
     @Test
     public void cancelStoresTheNewAppUnlocked() {
         offered("com.example.notes", "notes").findViewById(R.id.btncancle).performClick();
         assertEquals("false", new DataBase(app).getlockbypackage("com.example.notes"));
-        assertTrue(overlays().isEmpty());
+        assertTrue(LockScreenTest.views().isEmpty());
     }
 }

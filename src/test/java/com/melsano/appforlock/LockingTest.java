@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockingTest {
     Application app;
     DataBase db;
-    long used = 1;
+    static long used = 1;
 
     @Before
     public void setUp() {
@@ -44,8 +44,8 @@ public class LockingTest {
     }
 
     /** Makes the package the most recently used one, as the foreground app is seen from API 23. */
-    void front(String pkg) {
-        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+    static void front(String pkg) {
+        shadowOf((UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                         .setPackageName(pkg).setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE)
                         .setLastTimeUsed(used++).build());
