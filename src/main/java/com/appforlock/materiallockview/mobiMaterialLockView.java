@@ -176,10 +176,15 @@ public class mobiMaterialLockView extends View {
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
                 Bitmap bitmap = molojoined[row][column] ? moloselectedcell : molocell;
+                float x = (column + 0.5f) * cw, y = (row + 0.5f) * ch;
                 if (bitmap != null) {
-                    float x = (column + 0.5f) * cw, y = (row + 0.5f) * ch;
                     rect.set(x - side / 2, y - side / 2, x + side / 2, y + side / 2);
                     canvas.drawBitmap(bitmap, null, rect, null);
+                } else {
+                    // Without init()'s cell images: a ring for a free cell, a disc for a joined one.
+                    molopaint.setStyle(molojoined[row][column] ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
+                    canvas.drawCircle(x, y, side / 2, molopaint);
+                    molopaint.setStyle(Paint.Style.STROKE);
                 }
             }
         }

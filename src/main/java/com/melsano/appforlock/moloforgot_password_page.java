@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 /**
  * Opened by the forgot key of the PIN and pattern lock screens. Shows the security question and
- * checks the answer; a right answer sets flagfp to "true", so application skips its own lock
- * once, and opens application.
+ * checks the answer; a right answer records this app as the current app, so application opens
+ * without its own lock this time and locks again on a later return from another app.
  */
 public class moloforgot_password_page extends AppCompatActivity implements View.OnClickListener {
     DataBase database;
@@ -60,7 +60,7 @@ public class moloforgot_password_page extends AppCompatActivity implements View.
             if (answer.length() == 0) {
                 Toast.makeText(this, "Please enter the answer", Toast.LENGTH_SHORT).show();
             } else if (answer.equalsIgnoreCase(database.getfpa())) {
-                database.insertflagfp("true");
+                database.insertcurrentapp("com.melsano.appforlock");
                 startActivity(new Intent(getApplicationContext(), application.class));
                 finish();
             } else {

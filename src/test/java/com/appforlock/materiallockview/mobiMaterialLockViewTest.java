@@ -117,6 +117,20 @@ public class mobiMaterialLockViewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withoutCellImagesEachCellIsARingAndJoinedCellsAreFilled() {
+        View v = Robolectric.buildActivity(molopattern_lock.class).setup().get().findViewById(R.id.pattern);
+        drag(v, "15");
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        for (int d = 0; d < 9; d++) {
+            int x = d % 3 * 100 + 50, y = d / 3 * 100 + 50;
+            assertEquals("ring of cell " + (d + 1), Color.WHITE, b.getPixel(x + 25, y));
+            assertEquals("centre of cell " + (d + 1), d == 0 || d == 4, b.getPixel(x, y) == Color.WHITE);
+        }
+    }
+
+    @Test
     public void newPatternEnteredTwiceIsStoredAndStartsSplash() {
         Activity a = Robolectric.buildActivity(molochange_pattern_password.class).setup().get();
         View v = a.findViewById(R.id.pattern);

@@ -1,5 +1,6 @@
 package com.melsano.appforlock;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import static com.melsano.appforlock.LockScreenTest.start;
 import static com.melsano.appforlock.LockScreenTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +69,23 @@ public class LockExtrasTest {
         assertEquals("false", database.getflagfp());
         assertFalse(page.isFinishing());
 
+        database.insertcurrentapp("com.example.maps");
         answer.setText("  tOM ");
         submit.performClick();
-        assertEquals("true", database.getflagfp());
-        assertEquals(application.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+        assertEquals("no skip is left for a later visit", "false", database.getflagfp());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(application.class.getName(), opened.getComponent().getClassName());
+        StartTest.enableAccessibility();
+        shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
+        shadowOf(app).clearStartedServices();
+        ActivityController<application> main = Robolectric.buildActivity(application.class, opened).setup();
+        assertEquals(molomainservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull("the right answer lets the user in", shadowOf(app).getNextStartedService());
+        database.insertcurrentapp("com.example.maps");
+        main.pause().resume();
+        assertEquals("a later return locks", mololockscreen_pin.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,7 +162,9 @@ public class MainScreenTest {
         assertEquals("true", db.getlockbypackage("com.melsano.appforlock"));
     }
 
+    /** Natively drawn: the picture is decoded from the file and the text has its real height. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDrawerShowsTheLoginAndOpensEachScreen() throws Exception {
         db.insertlogin("Ann", "ann@example.com", "");
         new File("/sdcard/Android/data/com.melsano.appforlock").mkdirs();
@@ -172,7 +175,10 @@ public class MainScreenTest {
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         assertEquals("Ann", ((TextView) a.findViewById(R.id.txtdname)).getText().toString());
-        assertEquals("ann@example.com", ((TextView) a.findViewById(R.id.txtde)).getText().toString());
+        TextView email = (TextView) a.findViewById(R.id.txtde);
+        assertEquals("ann@example.com", email.getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("the whole e-mail line shows", email.getLayout().getHeight(), email.getHeight());
         Bitmap round = ((BitmapDrawable) a.findViewById(R.id.ivprofile).getBackground()).getBitmap();
         assertEquals(round.getWidth(), round.getHeight());
         a.findViewById(R.id.d1).performClick();
