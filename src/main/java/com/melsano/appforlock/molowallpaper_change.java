@@ -297,7 +297,15 @@ public class molowallpaper_change extends AppCompatActivity {
 
 			Uri data = molointent.getData();
 			try {
-				Bitmap molobitmap =orignal(data.getPath());
+				// A gallery's content: Uri is read as the file that the media store names for it.
+				String path = data.getPath();
+				if ("content".equals(data.getScheme())) {
+					Cursor c = getContentResolver().query(data, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+					c.moveToFirst();
+					path = c.getString(0);
+					c.close();
+				}
+				Bitmap molobitmap =orignal(path);
 				FileOutputStream molooutStream = new FileOutputStream(molostr);
 				molobitmap.compress(Bitmap.CompressFormat.JPEG ,100 ,molooutStream);
 				System.gc();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -127,12 +128,18 @@ public class BackgroundTest {
         assertEquals("Background Set Succesfully", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void cameraPhotoBecomesTheBackground() throws Exception {
-        // Android has the media store scan the file: EXTRA_OUTPUT of a capture; this one keeps its file: Uri
+    /**
+     * Registers a small media store: a query of a content: Uri answers the picked file as its
+     * DATA column; a scan of the camera's EXTRA_OUTPUT (Android has one made) keeps its file: Uri.
+     */
+    private static void mediaStore(final File picked) {
         ContentProvider media = new ContentProvider() {
             public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(p);
+                c.addRow(new Object[]{picked.getPath()});
+                return c;
+            }
             public String getType(Uri u) { return null; }
             public Uri insert(Uri u, ContentValues v) { return null; }
             public int delete(Uri u, String s, String[] a) { return 0; }
@@ -147,6 +154,11 @@ public class BackgroundTest {
         info.authority = "media";
         media.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal("media", media);
+    }
+
+    @Test
+    public void cameraPhotoBecomesTheBackground() throws Exception {
+        mediaStore(bg);
         molowallpaper_change a = screen();
         click(a, R.id.btncamera);
         Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -160,14 +172,19 @@ public class BackgroundTest {
         assertEquals(40, painted.getHeight());
     }
 
-    /** Picks a 200x100 picture in the gallery; returns the intent that starts the crop screen. */
-    private Intent pickInGallery(molowallpaper_change a) throws Exception {
+    /**
+     * Picks a 200x100 picture in the gallery, which answers with the media store's content: Uri or
+     * with a file: Uri; returns the intent that starts the crop screen.
+     */
+    private Intent pickInGallery(molowallpaper_change a, boolean content) throws Exception {
         File png = tmp.newFile("pick.png");
         picture(png, 200, 100);
+        mediaStore(png);
         click(a, R.id.btngallery);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Uri picked = content ? Uri.parse("content://media/external/images/media/7") : Uri.fromFile(png);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(moloCropImage.class.getName(), crop.getComponent().getClassName());
         assertEquals(bg.getPath(), crop.getStringExtra("image-path"));
@@ -177,7 +194,7 @@ public class BackgroundTest {
     @Test
     public void galleryPickIsCroppedWhereTheFrameIsMoved() throws Exception {
         molowallpaper_change a = screen();
-        Intent cropIntent = pickInGallery(a);
+        Intent cropIntent = pickInGallery(a, true);
         moloCropImage crop = Robolectric.buildActivity(moloCropImage.class, cropIntent).setup().get();
         View frame = ((ViewGroup) crop.findViewById(R.id.cropframe)).getChildAt(0);
         // the 1:2 frame on the 200x100 picture is 50x100, centred across both halves: drag it to the left edge
@@ -207,7 +224,7 @@ public class BackgroundTest {
     @Test
     public void cancelledCropLeavesFileAndBackground() throws Exception {
         molowallpaper_change a = screen();
-        Intent cropIntent = pickInGallery(a);
+        Intent cropIntent = pickInGallery(a, false);
         byte[] before = Files.readAllBytes(bg.toPath());
         moloCropImage crop = Robolectric.buildActivity(moloCropImage.class, cropIntent).setup().get();
         click(crop, R.id.btncropcancel);
