@@ -147,6 +147,7 @@ public class DataBase extends SQLiteOpenHelper {
 			cursor.close();
 			return false;
 		}
+		cursor.close();
 		return true;
 	}
 	public void insertmoretheme(String appname,String link,String path)
@@ -177,6 +178,7 @@ public class DataBase extends SQLiteOpenHelper {
 		}
 		catch(Exception e)
 		{
+			cursor.close();
 		}
 		return temp;
 	}
@@ -203,6 +205,7 @@ public class DataBase extends SQLiteOpenHelper {
 		cursor1.moveToNext();
 
 		temp1 = cursor1.getString(0);
+		cursor1.close();
 		return temp1;
 	}
 	
@@ -278,7 +281,9 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select flagfp from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		return cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).toString().trim();
+		cursor.close();
+		return temp;
 
 	}
 	public String getpro() {
@@ -286,7 +291,9 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select pro from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		return cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).toString().trim();
+		cursor.close();
+		return temp;
 
 	}
 
@@ -295,7 +302,9 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select fpq from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		return cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).toString().trim();
+		cursor.close();
+		return temp;
 
 	}
 
@@ -304,7 +313,9 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select fpa from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		return cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).toString().trim();
+		cursor.close();
+		return temp;
 
 	}
 
@@ -313,7 +324,9 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select anim from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		return cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).toString().trim();
+		cursor.close();
+		return temp;
 
 	}
 
@@ -475,6 +488,7 @@ public class DataBase extends SQLiteOpenHelper {
 		cursor.moveToNext();
 
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 
@@ -484,18 +498,18 @@ public class DataBase extends SQLiteOpenHelper {
 		cursor.moveToNext();
 
 		String temp = String.valueOf(cursor.getString(0));
-
+		cursor.close();
 		return temp;
 
 	}
 
 	public String getwpid() {
-		String Query = "select id from " + TABLE_NAME3 + " order by id desc";
+		String Query = "select id from " + TABLE_NAME3 + " order by cast(id as integer) desc";
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 
 		String temp = String.valueOf(cursor.getString(0));
-
+		cursor.close();
 		return temp;
 
 	}
@@ -507,6 +521,7 @@ public class DataBase extends SQLiteOpenHelper {
 		cursor.moveToNext();
 
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 
 	}
@@ -543,6 +558,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 
@@ -551,6 +567,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 	
@@ -559,6 +576,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 
@@ -567,6 +585,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 	public String getbackdoor() {
@@ -574,6 +593,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 
@@ -582,7 +602,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
-
+		cursor.close();
 		return temp;
 	}
 
@@ -591,6 +611,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 
@@ -599,6 +620,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		String temp = String.valueOf(cursor.getString(0));
+		cursor.close();
 		return temp;
 	}
 
@@ -648,6 +670,7 @@ public class DataBase extends SQLiteOpenHelper {
 			Cursor cursor = sqldb.rawQuery(Query, null);
 			cursor.moveToNext();
 			lock = String.valueOf(cursor.getString(0));
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -678,6 +701,7 @@ public class DataBase extends SQLiteOpenHelper {
 			lock = String.valueOf(cursor.getString(0));
 			cursor.close();
 		} else {
+			cursor.close();
 			lock = "false";
 		}
 		}
@@ -694,6 +718,7 @@ public class DataBase extends SQLiteOpenHelper {
 				+ " where packagename=?";
 		Cursor cursor = sqldb.rawQuery(Query, new String[] { String.valueOf(packagename) });
 		int count = cursor.getCount();
+		cursor.close();
 
 		if (count == 0) {
 			return false;
@@ -708,6 +733,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery(Query, null);
 		cursor.moveToNext();
 		Log.println(Log.ASSERT, "yes", String.valueOf(cursor.getString(0)));
+		cursor.close();
 
 	}
 	
@@ -719,9 +745,10 @@ public class DataBase extends SQLiteOpenHelper {
 		cursor.moveToNext();
 		if(cursor.getString(0).contentEquals(password))
 		{
+			cursor.close();
 			return true;
 		}
-
+		cursor.close();
 		return false;
 		
 	}

@@ -2,6 +2,7 @@ package com.melsano.appforlock;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -67,8 +69,8 @@ public class application extends AppCompatActivity implements View.OnClickListen
     public static Activity app;
     /**
      * Holds newly found launcher apps before they are stored. The counter is raised before the
-     * first write, so row 0 stays empty and rows 1 to 199 are usable. Only columns 1 to 5 are
-     * filled.
+     * first write, so row 0 stays empty; call() makes a row for each launcher app. Only columns 1
+     * to 5 are filled.
      */
     String molotempapp[][] = new String[200][10];
 
@@ -111,9 +113,8 @@ public class application extends AppCompatActivity implements View.OnClickListen
             molodrawer.setDrawerListener(toggle);
             toggle.syncState();
 
-            // setDrawerListener keeps only one listener, so this one replaces the toggle
-            // registered above. The toggle only got its state through syncState.
-            molodrawer.setDrawerListener(new DrawerLayout.DrawerListener() {
+            // Added beside the toggle, which keeps tracking the drawer.
+            molodrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
 
                 int initStep = 0;
 
@@ -159,6 +160,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
                         TextView tview1 = (TextView) drawerView.findViewById(R.id.txtdname);
                         tview1.setText(cursor.getString(0));
                         tview1.setTypeface(molotype, Typeface.BOLD);
+                        cursor.close();
 
                         ImageView img = (ImageView) findViewById(R.id.ivprofile);
 
@@ -216,6 +218,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
 
         List<ResolveInfo> mApps = getPackageManager().queryIntentActivities(mainIntent, 0);
         int length = mApps.size();
+        molotempapp = new String[length + 1][10];
         // Only packages that are not yet in the database are inserted. Already known apps keep
         // their stored values.
         for (int i = 0; i < length; i++)
@@ -271,6 +274,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
             database.insertappid(cursor.getString(2), String.valueOf(i + 1));
             molopkgname[i] = cursor.getString(2);
         }
+        cursor.close();
 
 
 
@@ -301,12 +305,16 @@ public class application extends AppCompatActivity implements View.OnClickListen
                     Intent i = new Intent(getBaseContext(), molochange_pin_password.class);
                     startActivity(i);
                     finish();
+                    return;
                 } else {
                     setContentView(R.layout.moloapplication);
                     overrideFonts(application.this, findViewById(android.R.id.content));
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS)
-                                != PackageManager.PERMISSION_GRANTED)
+                        // Usage access is an app op that the user grants in the settings. Only its
+                        // default mode leaves the answer to the permission.
+                        int mode = ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
+                        if (mode == AppOpsManager.MODE_DEFAULT ? checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS)
+                                != PackageManager.PERMISSION_GRANTED : mode != AppOpsManager.MODE_ALLOWED)
                         {
                             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

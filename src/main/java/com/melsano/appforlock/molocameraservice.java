@@ -106,7 +106,7 @@ public class molocameraservice extends Service {
             FileOutputStream out = new FileOutputStream(new File(folder, name));
             out.write(data);
             out.close();
-            database.insertimage(name, new SimpleDateFormat("hh:mm:ss").format(date),
+            database.insertimage(name, new SimpleDateFormat("HH:mm:ss").format(date),
                     new SimpleDateFormat("dd/MM/yy").format(date));
         } catch (Exception e) {
             Log.println(Log.ASSERT, "camera", "" + e);

@@ -275,6 +275,11 @@ public class molochange_image_password extends AppCompatActivity implements View
 		 }
 		super.onPause();
 		}
+    @Override
+    protected void onDestroy() {
+		molosoundPool.release();
+		super.onDestroy();
+    }
 	   /**
 	    * Turns the tapped area's id into its number. Every test is evaluated, but the ids differ,
 	    * so at most one calls abc.

@@ -88,6 +88,12 @@ public class molochange_mix_password extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
 
         // soundEnabled is read before the type "3" check below writes "true". The flag keeps the

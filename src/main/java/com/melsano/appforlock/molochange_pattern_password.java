@@ -50,8 +50,7 @@ public class molochange_pattern_password extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The sound setting is remembered in flag1 and then forced to "false", so cell taps stay
-        // silent during the first entry. onPause writes "true" back only if it was on and no
-        // pattern was saved.
+        // silent during the first entry. A saved pattern or onPause writes it back.
         if(database.getsound().contains("true")){
             flag1 = true;
         }
@@ -155,9 +154,10 @@ public class molochange_pattern_password extends AppCompatActivity {
                     // plays the tap sound during confirmation attempts.
                     database.insertsound("true");
                     if (molopwd.contentEquals(molopwd1)) {
-                        // Set before finish() so onPause skips restoring the sound setting once
-                        // the new pattern is saved.
+                        // The user's sound setting is put back here. flag, set before finish(),
+                        // keeps onPause from writing it again.
                         flag =true;
+                        database.insertsound(flag1 ? "true" : "false");
                         // Checked before insertpassword below: an empty stored password means
                         // first-time setup, so the splash screen starts. Moving this after the
                         // insert would make the length always nonzero.
@@ -399,8 +399,17 @@ public class molochange_pattern_password extends AppCompatActivity {
             if(flag1 == true){
                 database.insertsound("true");
             }
+            else{
+                database.insertsound("false");
+            }
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        molosoundPool.release();
+        super.onDestroy();
     }
     /**
      * Clears only the attempt in progress. The step and the first pattern are kept.

@@ -539,6 +539,12 @@ public class molochange_pin_password extends AppCompatActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Clears only the digits typed in the current pass. stepCount is unchanged, so a confirmation
 	 * pass stays a confirmation pass.

@@ -121,7 +121,7 @@ public class moloinstallation_dialoge extends Service implements View.OnClickLis
 
         PackageManager pm = getApplicationContext().getPackageManager();
         try {
-            String applicationName = (String) pm.getApplicationLabel(pm.getApplicationInfo(strp, PackageManager.GET_META_DATA));
+            String applicationName = pm.getApplicationLabel(pm.getApplicationInfo(strp, PackageManager.GET_META_DATA)).toString();
             molostr = applicationName;
             molotxtaname.setText(applicationName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -148,6 +148,8 @@ public class moloinstallation_dialoge extends Service implements View.OnClickLis
         try {
             strp = intent.getStringExtra("app");
             addAppIfMissing();
+            // A dialog still shown for an earlier app gives way to this one.
+            removeLockScreen();
             initLayouts();
         } catch (Exception e) {
             Log.println(Log.ASSERT,"install",""+e);

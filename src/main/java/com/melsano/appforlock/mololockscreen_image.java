@@ -345,7 +345,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
         PackageManager pm = getApplicationContext().getPackageManager();ApplicationInfo ai;
         try {
             ai = pm.getApplicationInfo( strp, PackageManager.GET_META_DATA);
-            String appname= (String) pm.getApplicationLabel(ai);
+            String appname= pm.getApplicationLabel(ai).toString();
             vapp=appname;
         } catch (Exception e) {
             e.printStackTrace();
@@ -642,7 +642,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
 
             if (database.matchpassword(molopassword)) {
                 if (database.getcurrentapp().trim().contentEquals("com.melsano.appforlock")) {
-                    if (database.getwpid().contains("0") == false) {
+                    if (database.getwpid().contentEquals("0") == false) {
                         try {
                             new moloNewMessageNotification();
                             int total = Integer.parseInt(database.getwpid());
@@ -706,7 +706,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
 
                 int t = Integer.parseInt(database.getwpid()) + 1;
                 Date date = new Date();
-                SimpleDateFormat sdf0 = new SimpleDateFormat("hh");
+                SimpleDateFormat sdf0 = new SimpleDateFormat("HH");
                 SimpleDateFormat sdf1 = new SimpleDateFormat("mm");
                 SimpleDateFormat sdf2 = new SimpleDateFormat("ss");
                 SimpleDateFormat sdf3 = new SimpleDateFormat("dd");
@@ -726,7 +726,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
                 try {
                     ai = pm.getApplicationInfo( strp, PackageManager.GET_META_DATA);
 
-                    database.insertwp(String.valueOf(t),itime,idate,(String) pm.getApplicationLabel(ai),"image touch");
+                    database.insertwp(String.valueOf(t),itime,idate,pm.getApplicationLabel(ai).toString(),"image touch");
                 } catch (Exception e) {
                 }
 
@@ -760,6 +760,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
     @Override
     public void onDestroy() {
         removeLockScreen();
+        molosoundPool.release();
         super.onDestroy();
     }
 

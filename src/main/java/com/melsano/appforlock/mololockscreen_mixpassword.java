@@ -174,7 +174,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
         }
         final PackageManager pm = getApplicationContext().getPackageManager();
         try {
-            final String moloappname = (String) pm.getApplicationLabel(pm.getApplicationInfo(strp, PackageManager.GET_META_DATA));
+            final String moloappname = pm.getApplicationLabel(pm.getApplicationInfo(strp, PackageManager.GET_META_DATA)).toString();
             tv.setText(moloappname);
             molovapp = moloappname;
         } catch (PackageManager.NameNotFoundException e) {
@@ -621,7 +621,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
 
         if (molocounter >= 5) {
             if (database.matchpassword(molopassword)) {
-                if (database.getcurrentapp().trim().contentEquals("com.melsano.appforlock") && !database.getwpid().contains("0")) {
+                if (database.getcurrentapp().trim().contentEquals("com.melsano.appforlock") && !database.getwpid().contentEquals("0")) {
                     try {
                         new moloNewMessageNotification();
                         int total = Integer.parseInt(database.getwpid());
@@ -680,7 +680,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
                 }
                 int t = Integer.parseInt(database.getwpid()) + 1;
                 final Date date = new Date();
-                SimpleDateFormat t0 = new SimpleDateFormat("hh");
+                SimpleDateFormat t0 = new SimpleDateFormat("HH");
                 SimpleDateFormat t1 = new SimpleDateFormat("mm");
                 SimpleDateFormat t2 = new SimpleDateFormat("ss");
                 SimpleDateFormat t3 = new SimpleDateFormat("dd");
@@ -738,6 +738,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         removeLockScreen();
+        molosoundPool.release();
     }
 
     @Override

@@ -157,8 +157,8 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, 0);
 		wl.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		wl.alpha = 1f;
-		wl.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-		wl.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+		wl.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+		wl.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
 				| WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
 		wl.format = PixelFormat.OPAQUE;
@@ -238,7 +238,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 				if (database.matchpassword(SimplePattern)) {
 
 					if (molovapp.contentEquals("Mobile AppLock")) {
-						if (!database.getwpid().contains("0")) {
+						if (!database.getwpid().contentEquals("0")) {
 							String msg = "Touch for more Detail", tit;
 							new moloNewMessageNotification();
 							int total = Integer.parseInt(database.getwpid());
@@ -353,7 +353,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 					++t;
 
 					Date date = new Date();
-					SimpleDateFormat t0 = new SimpleDateFormat("hh");
+					SimpleDateFormat t0 = new SimpleDateFormat("HH");
 					SimpleDateFormat t1 = new SimpleDateFormat("mm");
 					SimpleDateFormat t2 = new SimpleDateFormat("ss");
 
@@ -443,8 +443,8 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 
 		final PackageManager pm = getApplicationContext().getPackageManager();
 		try {
-			final String appname = (String) pm.getApplicationLabel(pm
-					.getApplicationInfo(strp, PackageManager.GET_META_DATA));
+			final String appname = pm.getApplicationLabel(pm
+					.getApplicationInfo(strp, PackageManager.GET_META_DATA)).toString();
 			tv.setText(appname);
 			molovapp = appname;
 		} catch (final PackageManager.NameNotFoundException e) {
@@ -731,7 +731,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 			++t;
 
 			Date date = new Date();
-			SimpleDateFormat t0 = new SimpleDateFormat("hh");
+			SimpleDateFormat t0 = new SimpleDateFormat("HH");
 			SimpleDateFormat t1 = new SimpleDateFormat("mm");
 			SimpleDateFormat t2 = new SimpleDateFormat("ss");
 
@@ -804,6 +804,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		removeLockScreen();
+		molosoundPool.release();
 		super.onDestroy();
 	}
 	

@@ -136,8 +136,8 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, flag, 0);
         wl.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         wl.alpha = 1.0f;
-        wl.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        wl.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+        wl.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        wl.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                 | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
         wl.format = PixelFormat.OPAQUE;
@@ -204,8 +204,8 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
         }
         PackageManager pm = getApplicationContext().getPackageManager();
         try {
-            String appname = (String) pm.getApplicationLabel(pm
-                    .getApplicationInfo(strp, PackageManager.GET_META_DATA));
+            String appname = pm.getApplicationLabel(pm
+                    .getApplicationInfo(strp, PackageManager.GET_META_DATA)).toString();
             tv.setText(appname);
             vapp = appname;
         } catch (NameNotFoundException e1) {
@@ -529,7 +529,7 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
         if (molocounter >= 4) {
             if (database.matchpassword(molopassword)) {
                 if (vapp.contentEquals("Mobile AppLock")) {
-                    if (!database.getwpid().contains("0")) {
+                    if (!database.getwpid().contentEquals("0")) {
                         new moloNewMessageNotification();
                         int total = Integer.parseInt(database.getwpid());
 
@@ -603,7 +603,7 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
                         .parseInt(database.getwpid());
                 t++;
                 Date date = new Date();
-                SimpleDateFormat t0 = new SimpleDateFormat("hh");
+                SimpleDateFormat t0 = new SimpleDateFormat("HH");
                 SimpleDateFormat t1 = new SimpleDateFormat("mm");
                 SimpleDateFormat t2 = new SimpleDateFormat("ss");
                 SimpleDateFormat t3 = new SimpleDateFormat("dd");
@@ -659,6 +659,7 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
     @Override
     public void onDestroy() {
         removeLockScreen();
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -51,10 +51,11 @@ public class molomainservice extends AccessibilityService {
     }
 
     /**
-     * Each call posts its own follow-up call, so every extra call to task() adds another 300 ms
-     * polling chain.
+     * Each call drops the follow-up that is still waiting and posts its own, so one 300 ms
+     * polling chain runs however often task() is called.
      */
     public void task() {
+        handler.removeCallbacksAndMessages(null);
         flag = true;
 
         try {
@@ -71,8 +72,9 @@ public class molomainservice extends AccessibilityService {
 
                 ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> tasks = activityManager.getRunningAppProcesses();
-                // only the first process is taken
+                // the first process in the foreground is taken
                 for (ActivityManager.RunningAppProcessInfo appProcess : tasks) {
+                    if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) continue;
                     currentPackage = appProcess.processName;
 
 
@@ -91,9 +93,9 @@ public class molomainservice extends AccessibilityService {
         } catch (Exception E) {
         }
         Log.println(android.util.Log.ASSERT, "packagename", "" + currentPackage);
-        // Nothing happens for a package already in the stored current app. An empty package name
-        // always matches, because every string contains "".
-        if (!database.getcurrentapp().contains(currentPackage)) {
+        // Nothing happens for the package that is stored as the current app, nor for an empty
+        // package name.
+        if (currentPackage.length() > 0 && !database.getcurrentapp().contentEquals(currentPackage)) {
 
             if (!currentPackage.contains("com.os.applock"))
                 database.insertcurrentapp(currentPackage);
@@ -255,6 +257,7 @@ public class molomainservice extends AccessibilityService {
         Intent intent = new Intent("com.android.techtrainner");
         intent.putExtra("yourvalue", "torestore");
         task();
+        handler.removeCallbacksAndMessages(null);
         sendBroadcast(intent);
 
 

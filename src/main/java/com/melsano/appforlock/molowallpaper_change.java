@@ -111,7 +111,7 @@ public class molowallpaper_change extends AppCompatActivity {
 		   molodrawer.setDrawerListener(toggle);
 
 		   toggle.syncState();
-		   molodrawer.setDrawerListener(new DrawerLayout.DrawerListener() {
+		   molodrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
 			int v=0;
 
 			@Override
@@ -163,6 +163,7 @@ public class molowallpaper_change extends AppCompatActivity {
 					TextView molotv1=(TextView) drawerView.findViewById(R.id.txtdname);
 					molotv1.setText(cursor.getString(0));
 					molotv1.setTypeface(tf);
+					cursor.close();
 
 
 					ImageView moloimg = (ImageView)findViewById(R.id.ivprofile);
@@ -308,6 +309,7 @@ public class molowallpaper_change extends AppCompatActivity {
 				Bitmap molobitmap =orignal(path);
 				FileOutputStream molooutStream = new FileOutputStream(molostr);
 				molobitmap.compress(Bitmap.CompressFormat.JPEG ,100 ,molooutStream);
+				molooutStream.close();
 				System.gc();
 				File filename = new File(molostr);
 		 		mobistartCropImage(filename);
@@ -327,6 +329,7 @@ public class molowallpaper_change extends AppCompatActivity {
 		        Bitmap bitmap =orignal(molostr);
 		        FileOutputStream outStream = new FileOutputStream(molostr);
 		        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+		        outStream.close();
 		        database.setwallpaper("true");
 				database.insertcurrentapp("com.melsano.appforlock");
 				System.gc();

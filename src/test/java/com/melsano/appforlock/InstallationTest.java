@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,6 +50,19 @@ public class InstallationTest {
         offered("com.example.game", "game").findViewById(R.id.btnlock).performClick();
         assertEquals("true", new DataBase(app).getlockbypackage("com.example.game"));
         assertEquals("Lock Sucessfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(LockScreenTest.views().isEmpty());
+    }
+
+    @Test
+    public void aSecondNewAppTakesThePlaceOfTheFirstOnesDialog() {
+        MainScreenTest.install("com.example.a", "a");
+        MainScreenTest.install("com.example.b", "b");
+        Intent first = new Intent(app, moloinstallation_dialoge.class).putExtra("app", "com.example.a");
+        ServiceController<moloinstallation_dialoge> c = Robolectric.buildService(moloinstallation_dialoge.class, first).create().startCommand(0, 1);
+        c.withIntent(new Intent(app, moloinstallation_dialoge.class).putExtra("app", "com.example.b")).startCommand(0, 2);
+        assertEquals(1, LockScreenTest.views().size());
+        assertEquals("b", ((TextView) LockScreenTest.views().get(0).findViewById(R.id.txtaname)).getText().toString());
+        LockScreenTest.views().get(0).findViewById(R.id.btncancle).performClick();
         assertTrue(LockScreenTest.views().isEmpty());
     }
 

@@ -218,6 +218,18 @@ public class LockScreenTest {
     }
 
     @Test
+    public void imageUnlockAfterATenthWrongEntryNotifiesOfAllTen() {
+        setPassword("123", "4");
+        database.insertcurrentapp(PKG);
+        database.insertwp("9", "01:00:00", "01/01/25", "Mobile AppLock", "image touch");
+        start(mololockscreen_image.class);
+        press("bi4", "bi5", "bi6", "bi1", "bi2", "bi3");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("  10 time wrong password enter", shadowOf(shadowOf(nm).getNotification(1)).getContentTitle().toString());
+        assertEquals("0", database.getwpid());
+    }
+
+    @Test
     public void imageBackResetsAStartedEntryInsteadOfGoingHome() {
         setPassword("123", "4");
         Service s = start(mololockscreen_image.class);

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -85,6 +87,28 @@ public class LockingTest {
         assertEquals("com.example.notes", db.getcurrentapp());
         assertEquals(mololockscreen_image.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(moloinstallation_dialoge.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    static int polls() {
+        int n = 0;
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            if (l.tag.equals("packagename")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void oneServicePollsEvery300msHoweverOftenItStartsAndStopsWhenDestroyed() {
+        ServiceController<molomainservice> c = Robolectric.buildService(molomainservice.class).create().startCommand(0, 1);
+        c.startCommand(0, 2);
+        c.get().onTaskRemoved(null);
+        int before = polls();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(10, polls() - before);
+        c.destroy();
+        before = polls();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(0, polls() - before);
     }
 
     @Test

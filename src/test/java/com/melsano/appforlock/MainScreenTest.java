@@ -1,15 +1,17 @@
 package com.melsano.appforlock;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Process;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +51,9 @@ public class MainScreenTest {
         app = RuntimeEnvironment.getApplication();
         db = new DataBase(app);
         StartTest.enableAccessibility();
-        shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
+        // the user has granted usage access in the settings
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         install("com.example.maps", "maps");
         install("com.android.vending", "Store");
     }
@@ -132,6 +137,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
         application a = open(application.class);
+        assertNull("usage access is not asked for again", next());
         ListView list = (ListView) a.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

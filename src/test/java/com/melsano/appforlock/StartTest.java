@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class StartTest {
         application a = Robolectric.buildActivity(application.class).setup().get();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(molochange_pin_password.class.getName(), next.getComponent().getClassName());
+        assertNull("the PIN screen opens once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(a.isFinishing());
     }
 }
