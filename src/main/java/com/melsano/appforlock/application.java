@@ -72,7 +72,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
      * first write, so row 0 stays empty; call() makes a row for each launcher app. Only columns 1
      * to 5 are filled.
      */
-    String molotempapp[][] = new String[200][10];
+    String molotempapp[][];
 
     private GoogleApiClient mGoogleApiClient;
     @Override
