@@ -281,7 +281,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select flagfp from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		String temp = cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).trim();
 		cursor.close();
 		return temp;
 
@@ -291,7 +291,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select pro from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		String temp = cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).trim();
 		cursor.close();
 		return temp;
 
@@ -302,7 +302,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select fpq from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		String temp = cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).trim();
 		cursor.close();
 		return temp;
 
@@ -313,7 +313,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select fpa from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		String temp = cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).trim();
 		cursor.close();
 		return temp;
 
@@ -324,7 +324,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Cursor cursor = sqldb.rawQuery("select anim from " + TABLE_NAME, null);
 		cursor.moveToNext();
 
-		String temp = cursor.getString(0).toString().trim();
+		String temp = cursor.getString(0).trim();
 		cursor.close();
 		return temp;
 

@@ -309,7 +309,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
                 } else {
                     setContentView(R.layout.moloapplication);
                     overrideFonts(application.this, findViewById(android.R.id.content));
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Usage access is an app op that the user grants in the settings. Only its
                         // default mode leaves the answer to the permission.
                         int mode = ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
@@ -445,7 +445,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
                 // If the setting is missing, the value stays 0 and the method returns false.
                 accessibilityEnabled = Settings.Secure.getInt(
                 mContext.getApplicationContext().getContentResolver(),
-                android.provider.Settings.Secure.ACCESSIBILITY_ENABLED);
+                Settings.Secure.ACCESSIBILITY_ENABLED);
         }
         catch (Settings.SettingNotFoundException e)
         {

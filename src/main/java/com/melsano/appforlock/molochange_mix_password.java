@@ -125,7 +125,7 @@ public class molochange_mix_password extends AppCompatActivity implements View.O
 
         // SoundPool.Builder exists only from API 21. Older devices use the deprecated constructor
         // with the music stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
@@ -301,8 +301,7 @@ public class molochange_mix_password extends AppCompatActivity implements View.O
         // getApplicationIcon throws if the background package is not installed. The stored entry
         // is then replaced with the bg1 background bundled in this app.
         try {
-            PackageManager mPackageManager = getPackageManager();
-            Drawable mSelectedDr = mPackageManager.getApplicationIcon(database.getbackgroundp());
+            getPackageManager().getApplicationIcon(database.getbackgroundp());
         } catch (Exception e) {
             database.deletebackground(database.getbackgroundp());
             database.insertlbackground("bg1", "com.melsano.appforlock");
@@ -310,8 +309,7 @@ public class molochange_mix_password extends AppCompatActivity implements View.O
         // Same check for the lock theme package. On failure both theme and background are reset to
         // this app's defaults.
         try {
-            PackageManager mPackageManager = getPackageManager();
-            Drawable mSelectedDr = mPackageManager.getApplicationIcon(database.getlockthemep());
+            getPackageManager().getApplicationIcon(database.getlockthemep());
         } catch (Exception e) {
             database.deletetheme(database.getlockthemep());
             database.insertlbackground("bg1", "com.melsano.appforlock");

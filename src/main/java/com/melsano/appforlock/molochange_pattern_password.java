@@ -67,7 +67,7 @@ public class molochange_pattern_password extends AppCompatActivity {
         database = new DataBase(this);
         // On API 21 and above the builder allows 2 simultaneous streams. The older constructor
         // allows 15.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
@@ -122,8 +122,7 @@ public class molochange_pattern_password extends AppCompatActivity {
         molomaterialLockView = (mobiMaterialLockView) findViewById(R.id.pattern);
         molorl =(RelativeLayout) findViewById(R.id.mainrl);
         molotxt = (TextView) findViewById(R.id.txt);
-        // Style 1 is Typeface.BOLD.
-        molotxt.setTypeface(tf, 1);
+        molotxt.setTypeface(tf, Typeface.BOLD);
         set();
         init(molomaterialLockView);
         molomaterialLockView.setOnPatternListener(new mobiMaterialLockView.OnPatternListener() {
@@ -377,8 +376,7 @@ public class molochange_pattern_password extends AppCompatActivity {
             else{
                 File f = new File("/sdcard/Android/data/com.melsano.appforlock/bg.jpg");
                 if(f.exists()){
-                    String redImagePath = f.getAbsolutePath();
-                    Bitmap myBitmap = BitmapFactory.decodeFile(redImagePath);
+                    Bitmap myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
                     Drawable bgrImage = new BitmapDrawable(myBitmap);
                     molorl.setBackgroundDrawable(bgrImage);
                 }

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class mololockscreen_image extends Service implements android.view.View.OnClickListener  {
+public class mololockscreen_image extends Service implements View.OnClickListener  {
     String molopassword;
     TextView[] molotview = new TextView[80];
     Vibrator vbrate;
@@ -59,7 +59,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
         molopassword ="";
         molocounter = 0;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
@@ -121,10 +121,10 @@ public class mololockscreen_image extends Service implements android.view.View.O
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         molowl.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        molowl.alpha = (float) 1;
+        molowl.alpha = 1f;
         molowl.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         // clear turn-screen-on, keep-screen-on and not-touchable flags
-        molowl.flags &= ~0x200090;
+        molowl.flags &= ~(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         molowl.format = PixelFormat.OPAQUE;
         molowl.token = null;
         molowm = (WindowManager) getApplicationContext()
@@ -172,7 +172,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
                 return handled;
             }
         };
-        moloml.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+        moloml.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         LayoutInflater inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.moloservice_image_password, moloml, true);
 
@@ -345,8 +345,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
         PackageManager pm = getApplicationContext().getPackageManager();ApplicationInfo ai;
         try {
             ai = pm.getApplicationInfo( strp, PackageManager.GET_META_DATA);
-            String appname= pm.getApplicationLabel(ai).toString();
-            vapp=appname;
+            vapp = pm.getApplicationLabel(ai).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -661,7 +660,7 @@ public class mololockscreen_image extends Service implements android.view.View.O
                                     .setSmallIcon(R.drawable.appiconsmall)
                                     .setContentIntent(molopendingIntent)
                                     .setContentText(msg);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 molonotificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                                         R.drawable.appicon));
                             }

@@ -112,7 +112,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
     }
 
     private void initLayouts() {
-        final WindowManager.LayoutParams molowl = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 2003, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        final WindowManager.LayoutParams molowl = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         molowl.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         molowl.alpha = 1.0f;
         molowl.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
@@ -566,7 +566,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
             final TranslateAnimation animation = new TranslateAnimation(0, 0, -10, 10);
             animation.setDuration(100L);
             animation.setRepeatCount(4);
-            animation.setRepeatMode(2);
+            animation.setRepeatMode(TranslateAnimation.REVERSE);
             mololrl1.startAnimation(animation);
             mololrl2.startAnimation(animation);
             mololrl3.startAnimation(animation);
@@ -705,7 +705,7 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
                 final TranslateAnimation animation = new TranslateAnimation(-50, 50, 0, 0);
                 animation.setDuration(100L);
                 animation.setRepeatCount(4);
-                animation.setRepeatMode(2);
+                animation.setRepeatMode(TranslateAnimation.REVERSE);
                 molol1.setBackgroundDrawable(emptyDrawable);
                 molol2.setBackgroundDrawable(emptyDrawable);
                 molol3.setBackgroundDrawable(emptyDrawable);

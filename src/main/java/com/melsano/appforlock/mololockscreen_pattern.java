@@ -90,7 +90,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 		molowm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		database = new DataBase(this);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			
 			
 			AudioAttributes attrs = new AudioAttributes.Builder()
@@ -154,7 +154,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, 0);
+				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.UNKNOWN);
 		wl.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		wl.alpha = 1f;
 		wl.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
@@ -271,7 +271,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 									.setSmallIcon(R.drawable.appiconsmall)
 									.setContentIntent(molopendingIntent)
 									.setContentText(msg);
-							if (android.os.Build.VERSION.SDK_INT >= 21) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 								molonotificationBuilder
 										.setLargeIcon(BitmapFactory
@@ -313,7 +313,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 							0, 0);
 					animation.setDuration(100);
 					animation.setRepeatCount(4);
-					animation.setRepeatMode(2);
+					animation.setRepeatMode(TranslateAnimation.REVERSE);
 					iv.startAnimation(animation);
 
 					if (database.getvibarate().contains("true")) {
@@ -348,8 +348,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 					} catch (Exception e) {
 					}
 
-					String str = database.getwpid();
-					int t = Integer.parseInt(str);
+					int t = Integer.parseInt(database.getwpid());
 					++t;
 
 					Date date = new Date();
@@ -495,7 +494,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 			idm1 = resources.getIdentifier(bg, "drawable", bg1);
 			if (database.getwallpaper().contains("false")) {
 
-				Drawable d = (Drawable) resources.getDrawable(idm1);
+				Drawable d = resources.getDrawable(idm1);
 				ll.setBackgroundDrawable(d);
 
 			} else if (database.getwallpaper().contains("color")) {
@@ -556,16 +555,16 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 	@Override
 	public int onStartCommand(final Intent intent, final int flags,
 			final int startId) {
-		int t = 1;
+		int startMode = START_STICKY;
 		if (intent == null) {
-			t = 2;
+			startMode = START_NOT_STICKY;
 		} else {
 			if (moloml == null) {
 				initLayouts();
 			}
 
 		}
-		return t;
+		return startMode;
 
 	}
 
@@ -726,8 +725,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 
 			}
 
-			String str = database.getwpid();
-			int t = Integer.parseInt(str);
+			int t = Integer.parseInt(database.getwpid());
 			++t;
 
 			Date date = new Date();
@@ -758,7 +756,7 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 					0, 0);
 			animation.setDuration(100);
 			animation.setRepeatCount(4);
-			animation.setRepeatMode(2);
+			animation.setRepeatMode(TranslateAnimation.REVERSE);
 
 			molopassword = "";
 			molocounter = 0;

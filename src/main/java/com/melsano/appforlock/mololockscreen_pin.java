@@ -94,7 +94,7 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
         molovb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         molopassword = "";
         molocounter = 0;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
@@ -129,11 +129,10 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
     }
 
     private void initLayouts() {
-        int flag = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         WindowManager.LayoutParams wl = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, flag, 0);
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.UNKNOWN);
         wl.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         wl.alpha = 1.0f;
         wl.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
@@ -553,7 +552,7 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
                                 .setContentTitle(tit)
                                 .setSmallIcon(R.drawable.appiconsmall)
                                 .setContentIntent(pendingIntent).setContentText(msg);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.appicon));
                         }
 

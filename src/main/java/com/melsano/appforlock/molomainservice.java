@@ -61,14 +61,14 @@ public class molomainservice extends AccessibilityService {
         try {
 
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 currentPackage = getpkgformarsmallow();
 
             }
 
 
-            else if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 
                 ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> tasks = activityManager.getRunningAppProcesses();
@@ -92,7 +92,7 @@ public class molomainservice extends AccessibilityService {
             }
         } catch (Exception E) {
         }
-        Log.println(android.util.Log.ASSERT, "packagename", "" + currentPackage);
+        Log.println(Log.ASSERT, "packagename", "" + currentPackage);
         // Nothing happens for the package that is stored as the current app, nor for an empty
         // package name.
         if (currentPackage.length() > 0 && !database.getcurrentapp().contentEquals(currentPackage)) {
@@ -109,7 +109,7 @@ public class molomainservice extends AccessibilityService {
             // enabled. All checks are substring matches.
             if (((!currentPackage.contains("launcher") && database.getlockbypackage(currentPackage).contains("true") && database.getvapplock().contains("true")) ||
                     currentPackage.contains("com.android.packageinstaller") || currentPackage.contains("com.google.android.packageinstaller") ||
-                    currentPackage.contains("com.android.vending")) && !currentPackage.contains("com.melsano.appforlock") && database.getpassword().toString().trim().length() >= 3 && isAccessibilitySettingsOn(this)) {
+                    currentPackage.contains("com.android.vending")) && !currentPackage.contains("com.melsano.appforlock") && database.getpassword().trim().length() >= 3 && isAccessibilitySettingsOn(this)) {
 
 
                 // Each digit found in the password type starts its own screen, so a value holding

@@ -231,7 +231,7 @@ public class molowallpaper_change extends AppCompatActivity {
 
 		   @Override
 		   public void onClick(View v) {
-			   Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			   Intent i = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, GALLERY_CODE);
 		   }
 
@@ -242,10 +242,9 @@ public class molowallpaper_change extends AppCompatActivity {
 
 		   @Override
 		   public void onClick(View v) {
-			   Context context=molowallpaper_change.this;
 		   	   mobiColorPickerDialogBuilder
 
-					.with(context)
+					.with(molowallpaper_change.this)
 					.setTitle("Chomobie color")
 					.mobiinitialColor(currentBackgroundColor)
 					.wheelType(mobiColorPickerView.WHEEL_TYPE.FLOWER)
@@ -341,9 +340,8 @@ public class molowallpaper_change extends AppCompatActivity {
 		
 		}
 
-		// 301 is REQUEST_CODE_CROP_IMAGE. This closes the gallery path by marking the cropped file
-		// as the wallpaper.
-		if ( requestCode == 301&& responseCode == RESULT_OK ) {
+		// This closes the gallery path by marking the cropped file as the wallpaper.
+		if ( requestCode == REQUEST_CODE_CROP_IMAGE&& responseCode == RESULT_OK ) {
 
 						database.setwallpaper("true");
 						database.insertcurrentapp("com.melsano.appforlock");

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The four ways of molowallpaper_change to set the lock background, and what the PIN lock screen paints. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
-    private static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF;
+    private static final int RED = Color.RED, BLUE = Color.BLUE;
     private final File bg = new File("/sdcard/Android/data/com.melsano.appforlock/bg.jpg");
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -203,8 +202,7 @@ public class BackgroundTest {
         touch(frame, MotionEvent.ACTION_MOVE, cx - 1000, cy);
         touch(frame, MotionEvent.ACTION_UP, cx - 1000, cy);
         click(crop, R.id.btncropsave);
-        ShadowActivity shadowCrop = shadowOf(crop);
-        assertEquals(Activity.RESULT_OK, shadowCrop.getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertTrue(crop.isFinishing());
 
         Bitmap saved = BitmapFactory.decodeFile(bg.getPath());

@@ -54,9 +54,8 @@ public class LockExtrasTest {
         Service pin = start(mololockscreen_pin.class);
         views().get(0).findViewById(R.id.btnfp).performClick();
         assertTrue(shadowOf(pin).isStoppedBySelf());
-        ActivityController<moloforgot_password_page> c = Robolectric.buildActivity(
-                moloforgot_password_page.class, shadowOf(app).getNextStartedActivity()).setup();
-        moloforgot_password_page page = c.get();
+        moloforgot_password_page page = Robolectric.buildActivity(
+                moloforgot_password_page.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("First pet?", ((TextView) page.findViewById(R.id.txtfpq)).getText().toString());
         EditText answer = (EditText) page.findViewById(R.id.edtfpa);
         View submit = page.findViewById(R.id.btnsubmit);

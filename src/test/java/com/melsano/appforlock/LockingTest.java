@@ -116,13 +116,13 @@ public class LockingTest {
         db.insertapp("Home", "com.android.launcher3", "", "true", "true");
         db.insertapp("Mobile AppLock", "com.melsano.appforlock", "", "true", "true");
         Robolectric.buildService(molomainservice.class).create().startCommand(0, 1);
-        String[] locked = {"com.android.vending", "com.android.launcher3", "com.google.android.packageinstaller",
+        String[] packages = {"com.android.vending", "com.android.launcher3", "com.google.android.packageinstaller",
                 "com.melsano.appforlock", "com.android.packageinstaller"};
-        for (int i = 0; i < locked.length; i++) {
-            front(locked[i]);
+        for (int i = 0; i < packages.length; i++) {
+            front(packages[i]);
             poll();
-            assertEquals(locked[i], i % 2 == 0 ? mololockscreen_pin.class.getName() : null, nextStarted());
-            assertEquals(locked[i], db.getcurrentapp());
+            assertEquals(packages[i], i % 2 == 0 ? mololockscreen_pin.class.getName() : null, nextStarted());
+            assertEquals(packages[i], db.getcurrentapp());
         }
     }
 
