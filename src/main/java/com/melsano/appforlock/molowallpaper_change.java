@@ -249,7 +249,7 @@ public class molowallpaper_change extends AppCompatActivity {
 					.mobiinitialColor(currentBackgroundColor)
 					.wheelType(mobiColorPickerView.WHEEL_TYPE.FLOWER)
 					.density(12)
-					.setPmobiitiveButton("ok", new mobiColorPickerClickListener() {
+					.setPositiveButton("ok", new mobiColorPickerClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 							database.setwallpaper("color");

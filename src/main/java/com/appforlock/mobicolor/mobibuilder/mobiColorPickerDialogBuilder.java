@@ -56,7 +56,7 @@ public class mobiColorPickerDialogBuilder {
         return this;
     }
 
-    public mobiColorPickerDialogBuilder setPmobiitiveButton(String text, final mobiColorPickerClickListener listener) {
+    public mobiColorPickerDialogBuilder setPositiveButton(String text, final mobiColorPickerClickListener listener) {
         molobuilder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
