@@ -52,13 +52,13 @@ import java.util.List;
 
 public class application extends AppCompatActivity implements View.OnClickListener,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener
 {
-    String[] moloweb ;
+    String[] moloname ;
     Drawable[] moloimage ;
     String[] molopkgname;
     ListView mololist;
-    boolean flag = false;
-    boolean flag1 = false;
-    int molowmp = 0;
+    boolean accessibilityasked = false;
+    boolean layoutset = false;
+    int molobackpress = 0;
     Intent molointent;
     DataBase database;
     /**
@@ -179,14 +179,14 @@ public class application extends AppCompatActivity implements View.OnClickListen
                     // Runs on every slide event. Hours 7 to 11 use v1, 12 to 17 use v2, and 18 to
                     // 6 use v3, so exactly one branch applies.
                     Calendar c = Calendar.getInstance();
-                    int ampm = c.get(Calendar.HOUR_OF_DAY);
-                    if (ampm >= 7 && ampm < 12) {
+                    int hour = c.get(Calendar.HOUR_OF_DAY);
+                    if (hour >= 7 && hour < 12) {
                         rl.setBackgroundResource(R.drawable.v1);
                     }
-                    if (ampm >= 12 && ampm < 18) {
+                    if (hour >= 12 && hour < 18) {
                         rl.setBackgroundResource(R.drawable.v2);
                     }
-                    if (ampm >= 18 || ampm < 7) {
+                    if (hour >= 18 || hour < 7) {
                         rl.setBackgroundResource(R.drawable.v3);
                     }
                 }
@@ -259,16 +259,14 @@ public class application extends AppCompatActivity implements View.OnClickListen
         }
 
         Cursor cursor = database.getappinfo();
-        // This local shadows the field of the same name, so the back-press counter used by
-        // onBackPressed is not touched here.
-        int molowmp = cursor.getCount();
-        moloweb = new String[molowmp];
-        moloimage = new Drawable[molowmp];
-        molopkgname = new String[molowmp];
-        for (int i = 0; i < molowmp; i++)
+        int moloappcount = cursor.getCount();
+        moloname = new String[moloappcount];
+        moloimage = new Drawable[moloappcount];
+        molopkgname = new String[moloappcount];
+        for (int i = 0; i < moloappcount; i++)
         {
             cursor.moveToNext();
-            moloweb[i] = cursor.getString(1);
+            moloname[i] = cursor.getString(1);
             // Ids are renumbered on every call() from 1 in cursor order, so the third row gets
             // "3".
             database.insertappid(cursor.getString(2), String.valueOf(i + 1));
@@ -281,7 +279,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
         molotype = Typeface.createFromAsset(getAssets(), "font.ttf");
         // Names and package names are parallel arrays, and index i in one matches index i in the
         // other.
-        molocustom_application_list adapter = new molocustom_application_list(application.this, moloweb, molopkgname,molotype);
+        molocustom_application_list adapter = new molocustom_application_list(application.this, moloname, molopkgname,molotype);
         mololist = (ListView) findViewById(R.id.list);
         mololist.setAdapter(adapter);
     }
@@ -297,8 +295,8 @@ public class application extends AppCompatActivity implements View.OnClickListen
             {
                 // The layout and call() run once per instance. Later resumes skip the rebuild and
                 // only repeat the password and lock checks below.
-                if(!flag1) {
-                    flag1 = true;
+                if(!layoutset) {
+                    layoutset = true;
                 // A stored password of one character or less counts as none set, so the user is
                 // sent to set one and this screen closes.
                 if (database.getpassword().length() <= 1) {
@@ -378,8 +376,8 @@ public class application extends AppCompatActivity implements View.OnClickListen
 
                 // The first failed check opens accessibility settings directly. Every later resume
                 // without the service shows the dialog instead.
-                if(!flag) {
-                    flag = true;
+                if(!accessibilityasked) {
+                    accessibilityasked = true;
                     startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
                     Toast.makeText(application.this, "Please, Must be ON your Mobile AppLock Accessibility Services.", Toast.LENGTH_LONG).show();
                 }
@@ -488,10 +486,10 @@ public class application extends AppCompatActivity implements View.OnClickListen
                 // Counts presses within a window of one second. Each press posts its own reset,
                 // which fires 1000 ms after that press. For example, presses at 0 ms and 600 ms
                 // reach 2 and go home. Presses at 0 ms and 1200 ms each see 1.
-                molowmp++;
-                if (molowmp == 1)
+                molobackpress++;
+                if (molobackpress == 1)
                     Toast.makeText(application.this, "Press again to Exit", Toast.LENGTH_SHORT).show();
-                if (molowmp == 2)
+                if (molobackpress == 2)
                 {
                     Intent startHome = new Intent(Intent.ACTION_MAIN);
                     startHome.addCategory(Intent.CATEGORY_HOME);
@@ -503,7 +501,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        molowmp = 0;
+                        molobackpress = 0;
                     }
                 }, 1000);
             }
@@ -660,7 +658,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
         Typeface molotype = Typeface.createFromAsset(getAssets(), "font.ttf");
         // The same arrays are reused and only the lock state in the database changes, so a new
         // adapter makes every row read it again.
-        molocustom_application_list adapter = new molocustom_application_list(application.this, moloweb, molopkgname,molotype);
+        molocustom_application_list adapter = new molocustom_application_list(application.this, moloname, molopkgname,molotype);
         mololist = (ListView) findViewById(R.id.list);
         // Written before the adapter is attached, so the rebuilt rows see "false".
         database.insertanim("false");
@@ -671,7 +669,7 @@ public class application extends AppCompatActivity implements View.OnClickListen
     {
         database.insertallulock();
         Typeface molotype = Typeface.createFromAsset(getAssets(), "font.ttf");
-        molocustom_application_list adapter = new molocustom_application_list(application.this, moloweb, molopkgname,molotype);
+        molocustom_application_list adapter = new molocustom_application_list(application.this, moloname, molopkgname,molotype);
         mololist = (ListView) findViewById(R.id.list);
         database.insertanim("false");
         mololist.setAdapter(adapter);
