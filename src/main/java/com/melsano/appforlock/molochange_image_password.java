@@ -34,11 +34,11 @@ public class molochange_image_password extends AppCompatActivity implements View
 	/**
 	 * True once the password is saved, so onPause leaves the sound setting as it is.
 	 */
-	boolean flag=false;
+	boolean passwordChanged=false;
 	/**
 	 * Sound setting as it was on entering the screen, restored by onPause.
 	 */
-	boolean flag1=false;
+	boolean soundEnabled=false;
 	/**
 	 * Set by the load callback. Touches before the sample finishes loading play no sound.
 	 */
@@ -51,12 +51,12 @@ public class molochange_image_password extends AppCompatActivity implements View
 		 */
 		@Override
 	    protected void onResume() {
-				// This must run before the insertsound below, so flag1 keeps the user's own
+				// This must run before the insertsound below, so soundEnabled keeps the user's own
 				// setting rather than the forced "true".
 				if(database.getsound().contains("true"))
-		        	flag1=true;
+		        	soundEnabled=true;
 		        	else
-		        	flag1=false;
+		        	soundEnabled=false;
 				if(database.getpasswordtype().contains("3"))
 					database.insertsound("true");
 				super.onResume();
@@ -267,9 +267,9 @@ public class molochange_image_password extends AppCompatActivity implements View
      */
     @Override
     protected void onPause() {
-		 if(!flag)
+		 if(!passwordChanged)
 		 {
-				 if(flag1)
+				 if(soundEnabled)
 				 database.insertsound("true");
 				 else
 				 database.insertsound("false");	 
@@ -475,7 +475,7 @@ public class molochange_image_password extends AppCompatActivity implements View
 				{
 		   // This must be set before finish() triggers onPause, so the sound setting is not
 		   // rewritten.
-		   flag=true;
+		   passwordChanged=true;
 		   database.insertpassword(molopwd);
 		   database.insertpasswordtype("4");
 		   Intent intent = new Intent(getApplicationContext(),molochangepassword.class);

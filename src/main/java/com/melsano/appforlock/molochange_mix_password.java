@@ -315,13 +315,13 @@ public class molochange_mix_password extends AppCompatActivity implements View.O
             database.insertlbackground("bg1", "com.melsano.appforlock");
             database.insertlt("locks1", "com.melsano.appforlock");
         }
-        String localpb = database.getlocktheme();
-        String bg1 = database.getlockthemep();
+        String lockTheme = database.getlocktheme();
+        String lockThemePackage = database.getlockthemep();
 
-        localpb.trim();
-        bg1.trim();
+        lockTheme.trim();
+        lockThemePackage.trim();
 
-        PackageManager manager1 = getPackageManager();
+        PackageManager themePackageManager = getPackageManager();
         // Defaults to theme 1's dot pair. These ids are overwritten by the lookup in the try block
         // below.
         dotResId = R.drawable.t1l1;
@@ -331,28 +331,28 @@ public class molochange_mix_password extends AppCompatActivity implements View.O
         String img1="";
         // The theme name selects the empty/filled dot drawables, for example "locks2" gives t2l1
         // and t2l2. When several names match, the last check wins.
-        if (localpb.contains("locks1")) {
+        if (lockTheme.contains("locks1")) {
             img="t1l1";
             img1="t1l2";
         }
-        if (localpb.contains("locks2")) {
+        if (lockTheme.contains("locks2")) {
             img="t2l1";
             img1="t2l2";
         }
-        if (localpb.contains("locks3")) {
+        if (lockTheme.contains("locks3")) {
             img="t3l1";
             img1="t3l2";
         }
-        if (localpb.contains("locks4")) {
+        if (lockTheme.contains("locks4")) {
             img="t4l1";
             img1="t4l2";
         }
         // Drawables are loaded from the theme package's own resources, so the theme can live in
         // another installed app.
         try {
-            Resources res = manager1.getResourcesForApplication(bg1);
-            dotResId = res.getIdentifier(img, "drawable", bg1);
-            filledDotResId = res.getIdentifier(img1, "drawable", bg1);
+            Resources res = themePackageManager.getResourcesForApplication(lockThemePackage);
+            dotResId = res.getIdentifier(img, "drawable", lockThemePackage);
+            filledDotResId = res.getIdentifier(img1, "drawable", lockThemePackage);
             defaultDotDrawable = res.getDrawable(dotResId);
             filledDotDrawable = res.getDrawable(filledDotResId);
             dotView1.setBackgroundDrawable(defaultDotDrawable);
@@ -364,19 +364,19 @@ public class molochange_mix_password extends AppCompatActivity implements View.O
             e1.printStackTrace();
         }
         LinearLayout ll = (LinearLayout) findViewById(R.id.locks);
-        String m_syntax = database.getbackground();
-        String m_packName = database.getbackgroundp();
-        m_syntax.trim();
-        m_packName.trim();
+        String background = database.getbackground();
+        String backgroundPackage = database.getbackgroundp();
+        background.trim();
+        backgroundPackage.trim();
 
-        PackageManager manager = getPackageManager();
+        PackageManager backgroundPackageManager = getPackageManager();
         try {
-            Resources res = manager.getResourcesForApplication(m_packName);
-            int idm1 = res.getIdentifier(m_syntax, "drawable", m_packName);
+            Resources res = backgroundPackageManager.getResourcesForApplication(backgroundPackage);
+            int backgroundId = res.getIdentifier(background, "drawable", backgroundPackage);
             // "false" means the theme's drawable is used, "color" a stored colour string, and
             // anything else a custom image file. When that file is absent, bundled bg1 is used.
             if (database.getwallpaper().contains("false")) {
-                Drawable bgDrawable = res.getDrawable(idm1);
+                Drawable bgDrawable = res.getDrawable(backgroundId);
                 ll.setBackgroundDrawable(bgDrawable);
             } else {
                 if (database.getwallpaper().contains("color")) {

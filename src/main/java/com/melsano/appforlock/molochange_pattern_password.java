@@ -44,18 +44,18 @@ public class molochange_pattern_password extends AppCompatActivity {
     int molocounter = 0;
     String molopwd = "";
     String molopwd1 = "";
-    boolean flag = false;
-    boolean flag1 = false;
+    boolean passwordChanged = false;
+    boolean soundEnabled = false;
     boolean mololoaded;
     @Override
     protected void onResume() {
-        // The sound setting is remembered in flag1 and then forced to "false", so cell taps stay
+        // The sound setting is remembered in soundEnabled and then forced to "false", so cell taps stay
         // silent during the first entry. A saved pattern or onPause writes it back.
         if(database.getsound().contains("true")){
-            flag1 = true;
+            soundEnabled = true;
         }
         else{
-            flag1 = false;
+            soundEnabled = false;
         }
         database.insertsound("false");
         super.onResume();
@@ -153,10 +153,10 @@ public class molochange_pattern_password extends AppCompatActivity {
                     // plays the tap sound during confirmation attempts.
                     database.insertsound("true");
                     if (molopwd.contentEquals(molopwd1)) {
-                        // The user's sound setting is put back here. flag, set before finish(),
+                        // The user's sound setting is put back here. passwordChanged, set before finish(),
                         // keeps onPause from writing it again.
-                        flag =true;
-                        database.insertsound(flag1 ? "true" : "false");
+                        passwordChanged =true;
+                        database.insertsound(soundEnabled ? "true" : "false");
                         // Checked before insertpassword below: an empty stored password means
                         // first-time setup, so the splash screen starts. Moving this after the
                         // insert would make the length always nonzero.
@@ -342,32 +342,32 @@ public class molochange_pattern_password extends AppCompatActivity {
             database.insertlt("locks1","com.melsano.appforlock");
 
         }
-        String b=database.getlocktheme();
-        String b1=database.getlockthemep();
-        b.trim();
-        b1.trim();
+        String lockTheme=database.getlocktheme();
+        String lockThemePackage=database.getlockthemep();
+        lockTheme.trim();
+        lockThemePackage.trim();
 
-        PackageManager pm1 = this.getPackageManager();
+        PackageManager themePackageManager = this.getPackageManager();
 
         try {
-            pm1.getResourcesForApplication(b1);
+            themePackageManager.getResourcesForApplication(lockThemePackage);
 
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        String bg=database.getbackground();
-        String bg1=database.getbackgroundp();
-        bg.trim();
-        bg1.trim();
+        String background=database.getbackground();
+        String backgroundPackage=database.getbackgroundp();
+        background.trim();
+        backgroundPackage.trim();
 
-        PackageManager pm2 = this.getPackageManager();
+        PackageManager backgroundPackageManager = this.getPackageManager();
         try {
-            Resources resources1 = pm2.getResourcesForApplication(bg1);
-            int moloidm1 = resources1.getIdentifier(bg,"drawable",bg1);
+            Resources backgroundResources = backgroundPackageManager.getResourcesForApplication(backgroundPackage);
+            int backgroundId = backgroundResources.getIdentifier(background,"drawable",backgroundPackage);
             // The "false" check comes first, then "color". Any other value loads a user image from
             // external storage, falling back to bg1 when the file is absent.
             if(database.getwallpaper().contains("false")){
-                Drawable backgroundDrawable = resources1.getDrawable(moloidm1);
+                Drawable backgroundDrawable = backgroundResources.getDrawable(backgroundId);
                 molorl.setBackgroundDrawable(backgroundDrawable);
             }
             else if(database.getwallpaper().contains("color")){
@@ -393,8 +393,8 @@ public class molochange_pattern_password extends AppCompatActivity {
     }
     @Override
     protected void onPause() {
-        if(flag == false){
-            if(flag1 == true){
+        if(passwordChanged == false){
+            if(soundEnabled == true){
                 database.insertsound("true");
             }
             else{

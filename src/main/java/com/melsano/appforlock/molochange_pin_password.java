@@ -46,7 +46,7 @@ public class molochange_pin_password extends AppCompatActivity {
 	TextView titleText;
 	int defaultDrawableId, filledDrawableId;
 	Drawable defaultDrawable, filledDrawable;
-	boolean unlocked = false;
+	boolean passwordChanged = false;
 
 	boolean soundEnabled = false;
 
@@ -296,7 +296,7 @@ public class molochange_pin_password extends AppCompatActivity {
 				if (password.contentEquals(firstPassword)) {
 					// Set before finish() so that the onPause that follows does not overwrite the
 					// sound setting.
-					unlocked = true;
+					passwordChanged = true;
 					// An empty stored password means no PIN existed yet, so the splash screen is
 					// started. This test must run before insertpassword, or it could never see the
 					// empty value.
@@ -378,52 +378,52 @@ public class molochange_pin_password extends AppCompatActivity {
 
 		PackageManager themePackageManager = this.getPackageManager();
 		try {
-			Resources backgroundResources = themePackageManager
+			Resources themeResources = themePackageManager
 					.getResourcesForApplication(lockThemePackage);
 
 			int defaultButtonIconId0, defaultButtonIconId1, defaultButtonIconId2, defaultButtonIconId3, defaultButtonIconId4, defaultButtonIconId5, defaultButtonIconId6, defaultButtonIconId7, defaultButtonIconId8, defaultButtonIconId9;
 			// Key drawables are named by the theme prefix plus "key" and the digit, for example
 			// "locks1key0".
-			defaultButtonIconId0 = backgroundResources.getIdentifier(
+			defaultButtonIconId0 = themeResources.getIdentifier(
 					lockTheme + "key0", "drawable", lockThemePackage);
-			defaultButtonIconId1 = backgroundResources.getIdentifier(
+			defaultButtonIconId1 = themeResources.getIdentifier(
 					lockTheme + "key1", "drawable", lockThemePackage);
-			defaultButtonIconId2 = backgroundResources.getIdentifier(
+			defaultButtonIconId2 = themeResources.getIdentifier(
 					lockTheme + "key2", "drawable", lockThemePackage);
-			defaultButtonIconId3 = backgroundResources.getIdentifier(
+			defaultButtonIconId3 = themeResources.getIdentifier(
 					lockTheme + "key3", "drawable", lockThemePackage);
-			defaultButtonIconId4 = backgroundResources.getIdentifier(
+			defaultButtonIconId4 = themeResources.getIdentifier(
 					lockTheme + "key4", "drawable", lockThemePackage);
-			defaultButtonIconId5 = backgroundResources.getIdentifier(
+			defaultButtonIconId5 = themeResources.getIdentifier(
 					lockTheme + "key5", "drawable", lockThemePackage);
-			defaultButtonIconId6 = backgroundResources.getIdentifier(
+			defaultButtonIconId6 = themeResources.getIdentifier(
 					lockTheme + "key6", "drawable", lockThemePackage);
-			defaultButtonIconId7 = backgroundResources.getIdentifier(
+			defaultButtonIconId7 = themeResources.getIdentifier(
 					lockTheme + "key7", "drawable", lockThemePackage);
-			defaultButtonIconId8 = backgroundResources.getIdentifier(
+			defaultButtonIconId8 = themeResources.getIdentifier(
 					lockTheme + "key8", "drawable", lockThemePackage);
-			defaultButtonIconId9 = backgroundResources.getIdentifier(
+			defaultButtonIconId9 = themeResources.getIdentifier(
 					lockTheme + "key9", "drawable", lockThemePackage);
 
-			keypadButton0.setBackgroundDrawable(backgroundResources
+			keypadButton0.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId0));
-			keypadButton1.setBackgroundDrawable(backgroundResources
+			keypadButton1.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId1));
-			keypadButton2.setBackgroundDrawable(backgroundResources
+			keypadButton2.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId2));
-			keypadButton3.setBackgroundDrawable(backgroundResources
+			keypadButton3.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId3));
-			keypadButton4.setBackgroundDrawable(backgroundResources
+			keypadButton4.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId4));
-			keypadButton5.setBackgroundDrawable(backgroundResources
+			keypadButton5.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId5));
-			keypadButton6.setBackgroundDrawable(backgroundResources
+			keypadButton6.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId6));
-			keypadButton7.setBackgroundDrawable(backgroundResources
+			keypadButton7.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId7));
-			keypadButton8.setBackgroundDrawable(backgroundResources
+			keypadButton8.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId8));
-			keypadButton9.setBackgroundDrawable(backgroundResources
+			keypadButton9.setBackgroundDrawable(themeResources
 					.getDrawable(defaultButtonIconId9));
 
 		} catch (NameNotFoundException e) {
@@ -504,15 +504,15 @@ public class molochange_pin_password extends AppCompatActivity {
 		}
 
 		try {
-			Resources backgroundResources = themePackageManager
+			Resources themeResources = themePackageManager
 					.getResourcesForApplication(lockThemePackage);
-			defaultDrawableId = backgroundResources.getIdentifier(lockImage,
+			defaultDrawableId = themeResources.getIdentifier(lockImage,
 					"drawable", lockThemePackage);
-			filledDrawableId = backgroundResources.getIdentifier(
+			filledDrawableId = themeResources.getIdentifier(
 					lockImageFilled, "drawable", lockThemePackage);
 
-			defaultDrawable = backgroundResources.getDrawable(defaultDrawableId);
-			filledDrawable = backgroundResources.getDrawable(filledDrawableId);
+			defaultDrawable = themeResources.getDrawable(defaultDrawableId);
+			filledDrawable = themeResources.getDrawable(filledDrawableId);
 
 			dotView1.setBackgroundDrawable(defaultDrawable);
 			dotView2.setBackgroundDrawable(defaultDrawable);
@@ -529,7 +529,7 @@ public class molochange_pin_password extends AppCompatActivity {
 	protected void onPause() {
 		// Puts back the sound setting read in onResume, undoing the forced "true". It is skipped
 		// after a successful save, so whatever is stored at that point stays.
-		if (!unlocked) {
+		if (!passwordChanged) {
 			if (soundEnabled) {
 				database.insertsound("true");
 			} else {
