@@ -39,8 +39,8 @@ public class mololockscreen_image extends Service implements View.OnClickListene
     Vibrator vbrate;
     private LinearLayout moloml;
     private WindowManager molowm;
-    int molobd = 0;
-    int molobd1 = 0;
+    int volumeUpPresses = 0;
+    int volumeDownPresses = 0;
     int molocounter;
     int captchaShownCount = 0;
     DataBase database;
@@ -151,16 +151,16 @@ public class mololockscreen_image extends Service implements View.OnClickListene
                     {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                            molobd++;
-                            if (molobd == 4) {
+                            volumeUpPresses++;
+                            if (volumeUpPresses == 4) {
 
                                 stopSelf();
                             }
                         }
                         if (!database.getpro().contains("000")) {
                             if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
-                                molobd1++;
-                                if (molobd1 == 4) {
+                                volumeDownPresses++;
+                                if (volumeDownPresses == 4) {
                                     stopSelf();
                                 }
                             }

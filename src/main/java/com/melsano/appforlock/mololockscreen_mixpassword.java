@@ -124,10 +124,10 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
             @SuppressWarnings("deprecation")
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                boolean z = false;
+                boolean consumed = false;
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     cancelAndGoHome();
-                    z = true;
+                    consumed = true;
                 } else {
                     // With the backdoor enabled, four presses of a volume key close the lock screen
                     if (database.getbackdoor().contains("true")) {
@@ -148,9 +148,9 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
                             }
                         }
                     }
-                    z = super.dispatchKeyEvent(event);
+                    consumed = super.dispatchKeyEvent(event);
                 }
-                return z;
+                return consumed;
             }
         };
         moloml.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
@@ -196,17 +196,17 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
             database.insertlbackground("bg1", "com.melsano.appforlock");
             database.insertlt("locks1", "com.melsano.appforlock");
         }
-        String bg = database.getbackground();
-        String bg1 = database.getbackgroundp();
-        bg.trim();
-        bg1.trim();
+        String background = database.getbackground();
+        String backgroundPackage = database.getbackgroundp();
+        background.trim();
+        backgroundPackage.trim();
         Drawable d;
         PackageManager pm2 = getPackageManager();
         try {
-            Resources resources1 = pm2.getResourcesForApplication(bg1);
-            int idm1 = resources1.getIdentifier(bg, "drawable", bg1);
+            Resources resources1 = pm2.getResourcesForApplication(backgroundPackage);
+            int backgroundId = resources1.getIdentifier(background, "drawable", backgroundPackage);
             if (database.getwallpaper().contains("false")) {
-                d = resources1.getDrawable(idm1);
+                d = resources1.getDrawable(backgroundId);
                 ll.setBackgroundDrawable(d);
             } else if (database.getwallpaper().contains("color")) {
                 ll.setBackgroundColor(Color.parseColor(database.getcolor()));
@@ -353,35 +353,35 @@ public class mololockscreen_mixpassword extends Service implements View.OnClickL
         molol4 = (TextView) view.findViewById(R.id.ld4);
         molol5 = (TextView) view.findViewById(R.id.ld5);
 
-        String b = database.getlocktheme();
-        String b1 = database.getlockthemep();
-        b.trim();
-        b1.trim();
+        String lockTheme = database.getlocktheme();
+        String lockThemePackage = database.getlockthemep();
+        lockTheme.trim();
+        lockThemePackage.trim();
         PackageManager pm1 = getPackageManager();
         emptyDotId = R.drawable.t1l1;
         moloidm1 = R.drawable.t1l2;
         String img = "";
         String img1 = "";
-        if (b.contains("locks1")) {
+        if (lockTheme.contains("locks1")) {
             img = "t1l1";
             img1 = "t1l2";
         }
-        if (b.contains("locks2")) {
+        if (lockTheme.contains("locks2")) {
             img = "t2l1";
             img1 = "t2l2";
         }
-        if (b.contains("locks3")) {
+        if (lockTheme.contains("locks3")) {
             img = "t3l1";
             img1 = "t3l2";
         }
-        if (b.contains("locks4")) {
+        if (lockTheme.contains("locks4")) {
             img = "t4l1";
             img1 = "t4l2";
         }
         try {
-            Resources resources = pm1.getResourcesForApplication(b1);
-            emptyDotId = resources.getIdentifier(img, "drawable", b1);
-            moloidm1 = resources.getIdentifier(img1, "drawable", b1);
+            Resources resources = pm1.getResourcesForApplication(lockThemePackage);
+            emptyDotId = resources.getIdentifier(img, "drawable", lockThemePackage);
+            moloidm1 = resources.getIdentifier(img1, "drawable", lockThemePackage);
             emptyDrawable = resources.getDrawable(emptyDotId);
             filledDrawable = resources.getDrawable(moloidm1);
             molol1.setBackgroundDrawable(emptyDrawable);

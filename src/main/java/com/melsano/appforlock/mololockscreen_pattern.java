@@ -450,51 +450,51 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 			e.printStackTrace();
 		}
 
-		String bg = database.getbackground();
+		String background = database.getbackground();
 
-		String bg1 = database.getbackgroundp();
+		String backgroundPackage = database.getbackgroundp();
 
-		bg.trim();
-		bg1.trim();
+		background.trim();
+		backgroundPackage.trim();
 
 		Resources resources;
 
-		int idm1;
+		int backgroundId;
 
-		if (bg.contains("bg1")) {
-
-		}
-
-		if (bg.contains("bg2")) {
+		if (background.contains("bg1")) {
 
 		}
 
-		if (bg.contains("bg3")) {
+		if (background.contains("bg2")) {
 
 		}
 
-		if (bg.contains("bg4")) {
+		if (background.contains("bg3")) {
 
 		}
 
-		if (bg.contains("bg5")) {
+		if (background.contains("bg4")) {
 
 		}
 
-		if (bg.contains("bg6")) {
+		if (background.contains("bg5")) {
+
+		}
+
+		if (background.contains("bg6")) {
 
 		}
 
 		final PackageManager pm2 = getPackageManager();
 		try {
 
-			Log.println(Log.ASSERT, "yes", "wow " + bg + " " + bg1);
+			Log.println(Log.ASSERT, "yes", "wow " + background + " " + backgroundPackage);
 
-			resources = pm2.getResourcesForApplication(bg1);
-			idm1 = resources.getIdentifier(bg, "drawable", bg1);
+			resources = pm2.getResourcesForApplication(backgroundPackage);
+			backgroundId = resources.getIdentifier(background, "drawable", backgroundPackage);
 			if (database.getwallpaper().contains("false")) {
 
-				Drawable d = resources.getDrawable(idm1);
+				Drawable d = resources.getDrawable(backgroundId);
 				ll.setBackgroundDrawable(d);
 
 			} else if (database.getwallpaper().contains("color")) {
@@ -578,9 +578,9 @@ public class mololockscreen_pattern extends Service implements View.OnClickListe
 	@Override
 	public void onClick(final View v) {
 		if (v.getId() == R.id.btnfp) {
-			Intent startHome = new Intent(this, moloforgot_password_page.class);
-			startHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(startHome);
+			Intent forgotPassword = new Intent(this, moloforgot_password_page.class);
+			forgotPassword.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(forgotPassword);
 			stopSelf();
 		}
 

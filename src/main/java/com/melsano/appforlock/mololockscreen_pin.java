@@ -227,34 +227,34 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
             database.insertlt("locks1", "com.melsano.appforlock");
         }
 
-        final String b = database.getbackground();
-        final String bg = database.getbackgroundp();
-        b.trim();
-        bg.trim();
-        if (b.contains("bg1")) {
+        final String background = database.getbackground();
+        final String backgroundPackage = database.getbackgroundp();
+        background.trim();
+        backgroundPackage.trim();
+        if (background.contains("bg1")) {
         }
 
-        if (b.contains("bg2")) {
+        if (background.contains("bg2")) {
         }
-        if (b.contains("bg3")) {
+        if (background.contains("bg3")) {
         }
 
-        if (b.contains("bg4")) {
+        if (background.contains("bg4")) {
         }
-        if (b.contains("bg5")) {
+        if (background.contains("bg5")) {
         }
-        if (b.contains("bg6")) {
+        if (background.contains("bg6")) {
         }
 
 
         PackageManager pm2 = mololockscreen_pin.this.getPackageManager();
         try {
-            Log.println(Log.ASSERT, "yes", "wow " + b + " " + bg);
-            Resources resources1 = pm2.getResourcesForApplication(bg);
-            int idm1 = resources1.getIdentifier(b, "drawable", bg);
+            Log.println(Log.ASSERT, "yes", "wow " + background + " " + backgroundPackage);
+            Resources resources1 = pm2.getResourcesForApplication(backgroundPackage);
+            int backgroundId = resources1.getIdentifier(background, "drawable", backgroundPackage);
 
             if (database.getwallpaper().contains("false")) {
-                Drawable d = resources1.getDrawable(idm1);
+                Drawable d = resources1.getDrawable(backgroundId);
                 ll.setBackgroundDrawable(d);
             } else if (database.getwallpaper().contains("color")) {
                 ll.setBackgroundColor(Color.parseColor(database.getcolor()));
@@ -321,35 +321,35 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
         slot4 = (TextView) view.findViewById(R.id.sl4);
         tv.setTypeface(tf, Typeface.BOLD);
 
-        final String b5 = database.getlocktheme();
-        final String b5p = database.getlockthemep();
-        b5.trim();
-        b5p.trim();
+        final String lockTheme = database.getlocktheme();
+        final String lockThemePackage = database.getlockthemep();
+        lockTheme.trim();
+        lockThemePackage.trim();
         PackageManager pm1 = mololockscreen_pin.this.getPackageManager();
-        Log.println(Log.ASSERT, "jdoe", "wow " + b5p + " " + b5);
+        Log.println(Log.ASSERT, "jdoe", "wow " + lockThemePackage + " " + lockTheme);
         String img = "";
         String img1 = "";
-        if (b5.contains("locks1")) {
+        if (lockTheme.contains("locks1")) {
             img = "t1l1";
             img1 = "t1l2";
         }
-        if (b5.contains("locks2")) {
+        if (lockTheme.contains("locks2")) {
             img = "t2l1";
             img1 = "t2l2";
         }
-        if (b5.contains("locks3")) {
+        if (lockTheme.contains("locks3")) {
             img = "t3l1";
             img1 = "t3l2";
         }
-        if (b5.contains("locks4")) {
+        if (lockTheme.contains("locks4")) {
             img = "t4l1";
             img1 = "t4l2";
         }
 
         try {
-            Resources resources1 = pm1.getResourcesForApplication(b5p);
-            lockDotDrawableId = resources1.getIdentifier(img, "drawable", b5p);
-            lockDotFilledDrawableId = resources1.getIdentifier(img1, "drawable", b5p);
+            Resources resources1 = pm1.getResourcesForApplication(lockThemePackage);
+            lockDotDrawableId = resources1.getIdentifier(img, "drawable", lockThemePackage);
+            lockDotFilledDrawableId = resources1.getIdentifier(img1, "drawable", lockThemePackage);
             lockDotDrawable = resources1.getDrawable(lockDotDrawableId);
             lockDotFilledDrawable = resources1.getDrawable(lockDotFilledDrawableId);
             slot1.setBackgroundDrawable(lockDotDrawable);
@@ -427,28 +427,28 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
             }
         }
         if (v.getId() == R.id.btnfp) {
-            Intent molostartHome = new Intent(this,
+            Intent moloforgotPassword = new Intent(this,
                     moloforgot_password_page.class);
-            molostartHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(molostartHome);
+            moloforgotPassword.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(moloforgotPassword);
             stopSelf();
         }
     }
 
     private class LoadApplicationdata extends AsyncTask<Integer, Integer, Integer> {
         Resources resources = null;
-        final String b = database.getlocktheme();
-        final String b1 = database.getlockthemep();
+        final String lockTheme = database.getlocktheme();
+        final String lockThemePackage = database.getlockthemep();
         final PackageManager pm1 = mololockscreen_pin.this.getPackageManager();
 
         @Override
         protected void onPreExecute() {
 
-            b.trim();
-            b1.trim();
+            lockTheme.trim();
+            lockThemePackage.trim();
 
             try {
-                resources = pm1.getResourcesForApplication(b1);
+                resources = pm1.getResourcesForApplication(lockThemePackage);
             } catch (NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -459,16 +459,16 @@ public class mololockscreen_pin extends Service implements View.OnClickListener 
         protected Integer doInBackground(Integer... integers) {
             try {
 
-                idmv0 = resources.getIdentifier(b + "key0", "drawable", b1);
-                idmv1 = resources.getIdentifier(b + "key1", "drawable", b1);
-                idmv2 = resources.getIdentifier(b + "key2", "drawable", b1);
-                idmv3 = resources.getIdentifier(b + "key3", "drawable", b1);
-                idmv4 = resources.getIdentifier(b + "key4", "drawable", b1);
-                idmv5 = resources.getIdentifier(b + "key5", "drawable", b1);
-                idmv6 = resources.getIdentifier(b + "key6", "drawable", b1);
-                idmv7 = resources.getIdentifier(b + "key7", "drawable", b1);
-                idmv8 = resources.getIdentifier(b + "key8", "drawable", b1);
-                idmv9 = resources.getIdentifier(b + "key9", "drawable", b1);
+                idmv0 = resources.getIdentifier(lockTheme + "key0", "drawable", lockThemePackage);
+                idmv1 = resources.getIdentifier(lockTheme + "key1", "drawable", lockThemePackage);
+                idmv2 = resources.getIdentifier(lockTheme + "key2", "drawable", lockThemePackage);
+                idmv3 = resources.getIdentifier(lockTheme + "key3", "drawable", lockThemePackage);
+                idmv4 = resources.getIdentifier(lockTheme + "key4", "drawable", lockThemePackage);
+                idmv5 = resources.getIdentifier(lockTheme + "key5", "drawable", lockThemePackage);
+                idmv6 = resources.getIdentifier(lockTheme + "key6", "drawable", lockThemePackage);
+                idmv7 = resources.getIdentifier(lockTheme + "key7", "drawable", lockThemePackage);
+                idmv8 = resources.getIdentifier(lockTheme + "key8", "drawable", lockThemePackage);
+                idmv9 = resources.getIdentifier(lockTheme + "key9", "drawable", lockThemePackage);
 
 
             } catch (Exception e) {
