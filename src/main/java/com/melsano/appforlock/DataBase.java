@@ -158,10 +158,10 @@ public class DataBase extends SQLiteOpenHelper {
 		values.put("path", path);
 		sqldb.insert(TABLE_NAME10, null, values);
 	}
-	public void setmixbg(String appname)
+	public void setmixbg(String name)
 	{
 		ContentValues cv = new ContentValues();
-		cv.put("name", appname);
+		cv.put("name", name);
 		sqldb.update(TABLE_NAME9, cv, null, null);
 	}
 	
@@ -189,9 +189,9 @@ public class DataBase extends SQLiteOpenHelper {
 		return cursor;
 	}
 	
-	public void deletetheme1(String path)
+	public void deletetheme1(String appname)
 	{
-		sqldb.delete(TABLE_NAME10, "appname=?", new String[] { String.valueOf(path) });
+		sqldb.delete(TABLE_NAME10, "appname=?", new String[] { String.valueOf(appname) });
 	}
 	public void clear()
 	{

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class moloinstallation_dialoge extends Service implements View.OnClickListener {
-    TextView molomBtnUnlock1,molomBtnUnlock2,molomBtnUnlock3,molomBtnUnlock4;
+    TextView molomBtnOut1,molomBtnOut2,molomBtnLock,molomBtnCancel;
     RelativeLayout molorl,mololrl1,mololrl2,mololrl3,mololrl4;
     int molocounter;
     String molopwd;
     private LinearLayout moloml;
     private WindowManager molowm;
-    String molostr;
+    String moloappname;
     TextView molotxtaname;
     Vibrator vbrate;
     DataBase database;
@@ -91,14 +91,14 @@ public class moloinstallation_dialoge extends Service implements View.OnClickLis
         mololrl4 = (RelativeLayout)moloml.findViewById(R.id.lrl4);
         ImageView moloiv=(ImageView) moloml.findViewById(R.id.appicon);
         TextView view1 = (TextView) moloml.findViewById(R.id.txtappname);
-        molomBtnUnlock1 = (TextView) moloml.findViewById(R.id.btnout1);
-        molomBtnUnlock1.setOnClickListener(this);
-        molomBtnUnlock2 = (TextView) moloml.findViewById(R.id.btnout2);
-        molomBtnUnlock2.setOnClickListener(this);
-        molomBtnUnlock3 = (TextView) moloml.findViewById(R.id.btnlock);
-        molomBtnUnlock3.setOnClickListener(this);
-        molomBtnUnlock4 = (TextView) moloml.findViewById(R.id.btncancle);
-        molomBtnUnlock4.setOnClickListener(this);
+        molomBtnOut1 = (TextView) moloml.findViewById(R.id.btnout1);
+        molomBtnOut1.setOnClickListener(this);
+        molomBtnOut2 = (TextView) moloml.findViewById(R.id.btnout2);
+        molomBtnOut2.setOnClickListener(this);
+        molomBtnLock = (TextView) moloml.findViewById(R.id.btnlock);
+        molomBtnLock.setOnClickListener(this);
+        molomBtnCancel = (TextView) moloml.findViewById(R.id.btncancle);
+        molomBtnCancel.setOnClickListener(this);
 
         PackageManager pm2=this.getPackageManager();
         try {
@@ -122,7 +122,7 @@ public class moloinstallation_dialoge extends Service implements View.OnClickLis
         PackageManager pm = getApplicationContext().getPackageManager();
         try {
             String applicationName = pm.getApplicationLabel(pm.getApplicationInfo(strp, PackageManager.GET_META_DATA)).toString();
-            molostr = applicationName;
+            moloappname = applicationName;
             molotxtaname.setText(applicationName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

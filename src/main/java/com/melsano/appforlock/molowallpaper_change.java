@@ -49,7 +49,7 @@ public class molowallpaper_change extends AppCompatActivity {
 	private static final int REQUEST_CODE_CROP_IMAGE =301;
 	Intent molointent;
 	DataBase database;
-	String molostr;
+	String molobgpath;
 	private int currentBackgroundColor;
 
 	@Override
@@ -62,7 +62,7 @@ public class molowallpaper_change extends AppCompatActivity {
 		currentBackgroundColor = Color.WHITE;
 		// Camera output, the gallery copy and the crop input all share this one path, so each new
 		// pick overwrites the previous background file.
-		molostr="/sdcard/Android/data/com.melsano.appforlock/bg.jpg";
+		molobgpath="/sdcard/Android/data/com.melsano.appforlock/bg.jpg";
 
 		
 		database=new DataBase(this);
@@ -112,7 +112,7 @@ public class molowallpaper_change extends AppCompatActivity {
 
 		   toggle.syncState();
 		   molodrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
-			int v=0;
+			int initStep=0;
 
 			@Override
 			public void onDrawerStateChanged(int newState) {
@@ -120,10 +120,10 @@ public class molowallpaper_change extends AppCompatActivity {
 
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {
-				// v makes fonts, profile text and profile image load on the first slide only. The
+				// initStep makes fonts, profile text and profile image load on the first slide only. The
 				// time-of-day background below is chosen again on every slide.
-				if(v==0){
-					v++;
+				if(initStep==0){
+					initStep++;
 					// The size is 13 so that indices match the d1 to d12 ids. Slots 0, 3, 9 and 11
 					// stay null and are never read.
 					TextView[] molotv=new TextView[13];
@@ -221,7 +221,7 @@ public class molowallpaper_change extends AppCompatActivity {
 		   @Override
 		   public void onClick(View v) {
 			   Intent molointent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			   molointent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(molostr)));
+			   molointent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(molobgpath)));
 			   startActivityForResult(molointent,1);
 		   }
 	   });
@@ -253,20 +253,18 @@ public class molowallpaper_change extends AppCompatActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 							database.setwallpaper("color");
-							// This local shadows the field, so the image path held in molostr is
-							// never touched by a color choice.
-							String molostr = "";
+							String molocolor = "";
 
 							// Only the last non-null entry survives, so the stored value is "#"
 							// plus the uppercase ARGB hex, e.g. 0xFF00FF00 gives "#FF00FF00".
 							for (final Integer color : allColors) {
 								if (color != null) {
 									String hexColor = Integer.toHexString(color).toUpperCase();
-									molostr = "#" + hexColor;
+									molocolor = "#" + hexColor;
 								}
 							}
 							database.setwallpaper("color");
-							database.setcolor(molostr);
+							database.setcolor(molocolor);
 							database.insertcurrentapp("com.melsano.appforlock");
 							finish();
 							Toast.makeText(molowallpaper_change.this, "Background Set Succesfully", Toast.LENGTH_SHORT).show();
@@ -291,7 +289,7 @@ public class molowallpaper_change extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode, Intent molointent) {
 
-		// The picked image is turned upright, saved as JPEG at molostr and passed to the crop
+		// The picked image is turned upright, saved as JPEG at molobgpath and passed to the crop
 		// screen. The wallpaper flag is set only when the crop returns.
 		if ( requestCode == GALLERY_CODE&& responseCode == RESULT_OK ) {
 
@@ -306,11 +304,11 @@ public class molowallpaper_change extends AppCompatActivity {
 					c.close();
 				}
 				Bitmap molobitmap =orignal(path);
-				FileOutputStream molooutStream = new FileOutputStream(molostr);
+				FileOutputStream molooutStream = new FileOutputStream(molobgpath);
 				molobitmap.compress(Bitmap.CompressFormat.JPEG ,100 ,molooutStream);
 				molooutStream.close();
 				System.gc();
-				File filename = new File(molostr);
+				File filename = new File(molobgpath);
 		 		mobistartCropImage(filename);
 			} catch (Exception e) {
 				
@@ -320,13 +318,13 @@ public class molowallpaper_change extends AppCompatActivity {
 		}
 		
 		
-		// The camera has already written the photo to molostr. It is turned upright, written back
+		// The camera has already written the photo to molobgpath. It is turned upright, written back
 		// over itself and saved as the wallpaper at once, with no crop step.
 		if ( requestCode == 1&& responseCode == RESULT_OK ) {
 		
 			try {
-		        Bitmap bitmap =orignal(molostr);
-		        FileOutputStream outStream = new FileOutputStream(molostr);
+		        Bitmap bitmap =orignal(molobgpath);
+		        FileOutputStream outStream = new FileOutputStream(molobgpath);
 		        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 		        outStream.close();
 		        database.setwallpaper("true");
