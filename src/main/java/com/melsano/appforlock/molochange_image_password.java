@@ -73,7 +73,7 @@ public class molochange_image_password extends AppCompatActivity implements View
         database = new DataBase(molochange_image_password.this);
         //loading the selected touch sound
 		 molosoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-			// Loading is asynchronous, so abc checks this flag before calling play.
+			// Loading is asynchronous, so addTouch checks this flag before calling play.
 			molosoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 	 			
 	 			@Override
@@ -104,7 +104,7 @@ public class molochange_image_password extends AppCompatActivity implements View
         molocout=molocout+1;
         molopwd="";        
         molocounter=0;
-        // The array index equals the area number passed to abc, e.g. bi12 is stored in slot 12.
+        // The array index equals the area number passed to addTouch, e.g. bi12 is stored in slot 12.
         molotview[1] = (TextView)findViewById(R.id.bi1);
        molotview[2] = (TextView)findViewById(R.id.bi2);
        molotview[3] = (TextView)findViewById(R.id.bi3);
@@ -283,167 +283,167 @@ public class molochange_image_password extends AppCompatActivity implements View
     }
 	   /**
 	    * Turns the tapped area's id into its number. Every test is evaluated, but the ids differ,
-	    * so at most one calls abc.
+	    * so at most one calls addTouch.
 	    */
 	   @Override
 		public void onClick(View v) {
 			if(v.getId()==R. id.bi1)
-			  this.abc("1");
+			  this.addTouch("1");
 		      if(v.getId()==R. id.bi2)
-			  this.abc("2");
+			  this.addTouch("2");
 			  if(v.getId()==R. id.bi3)
-			  this.abc("3");
+			  this.addTouch("3");
 			  if(v.getId()==R. id.bi4)
-			  this.abc("4");
+			  this.addTouch("4");
 			  if(v.getId()==R. id.bi5)
-			  this.abc("5");
+			  this.addTouch("5");
 			  if(v.getId()==R. id.bi6)
-			  this.abc("6");
+			  this.addTouch("6");
 			  if(v.getId()==R. id.bi7)
-			  this.abc("7");
+			  this.addTouch("7");
 			  if(v.getId()==R. id.bi8)
-			  this.abc("8");
+			  this.addTouch("8");
 			  if(v.getId()==R. id.bi9)
-			  this.abc("9");
+			  this.addTouch("9");
 			  if(v.getId()==R. id.bi10)
-			  this.abc("10");
+			  this.addTouch("10");
 			  if(v.getId()==R. id.bi11)
-			  this.abc("11");
+			  this.addTouch("11");
 			  if(v.getId()==R. id.bi12)
-			  this.abc("12");
+			  this.addTouch("12");
 			  if(v.getId()==R. id.bi13)
-			  this.abc("13");
+			  this.addTouch("13");
 			  if(v.getId()==R. id.bi14)
-			  this.abc("14");
+			  this.addTouch("14");
 			  if(v.getId()==R. id.bi15)
-			  this.abc("15");
+			  this.addTouch("15");
 			  if(v.getId()==R. id.bi16)
-			  this.abc("16");
+			  this.addTouch("16");
 			  if(v.getId()==R. id.bi17)
-			  this.abc("17");
+			  this.addTouch("17");
 			  if(v.getId()==R. id.bi18)
-			  this.abc("18");
+			  this.addTouch("18");
 			  if(v.getId()==R. id.bi19)
-			  this.abc("19");
+			  this.addTouch("19");
 			  if(v.getId()==R. id.bi20)
-			  this.abc("20");
+			  this.addTouch("20");
 			  if(v.getId()==R. id.bi21)
-			  this.abc("21");
+			  this.addTouch("21");
 			  if(v.getId()==R. id.bi22)
-			  this.abc("22");
+			  this.addTouch("22");
 			  if(v.getId()==R. id.bi23)
-			  this.abc("23");
+			  this.addTouch("23");
 			  if(v.getId()==R. id.bi24)
-			  this.abc("24");
+			  this.addTouch("24");
 			  if(v.getId()==R. id.bi25)
-			  this.abc("25");
+			  this.addTouch("25");
 			  if(v.getId()==R. id.bi26)
-			  this.abc("26");
+			  this.addTouch("26");
 			  if(v.getId()==R. id.bi27)
-			  this.abc("27");
+			  this.addTouch("27");
 			  if(v.getId()==R. id.bi28)
-			  this.abc("28"); 
+			  this.addTouch("28"); 
 			  if(v.getId()==R. id.bi29)
-			  this.abc("29");
+			  this.addTouch("29");
 			  if(v.getId()==R. id.bi30)
-			  this.abc("30");
+			  this.addTouch("30");
 			  if(v.getId()==R. id.bi31)
-			  this.abc("31");
+			  this.addTouch("31");
 			  if(v.getId()==R. id.bi32)
-			  this.abc("32");
+			  this.addTouch("32");
 			  if(v.getId()==R. id.bi33)
-			  this.abc("33"); 
+			  this.addTouch("33"); 
 			  if(v.getId()==R. id.bi34)
-			  this.abc("34");
+			  this.addTouch("34");
 			  if(v.getId()==R. id.bi35)
-			  this.abc("35");
+			  this.addTouch("35");
 			  if(v.getId()==R. id.bi36)
-			  this.abc("36");
+			  this.addTouch("36");
 			  if(v.getId()==R. id.bi37)
-			  this.abc("37");
+			  this.addTouch("37");
 			  if(v.getId()==R. id.bi38)
-			  this.abc("38");
+			  this.addTouch("38");
 			  if(v.getId()==R. id.bi39)
-				  this.abc("39");
+				  this.addTouch("39");
 			  if(v.getId()==R. id.bi40)
-				  this.abc("40");
+				  this.addTouch("40");
 			  if(v.getId()==R. id.bi41)
-				  this.abc("41");
+				  this.addTouch("41");
 			  if(v.getId()==R. id.bi42)
-				  this.abc("42");
+				  this.addTouch("42");
 			  if(v.getId()==R. id.bi43)
-				  this.abc("43");
+				  this.addTouch("43");
 			  if(v.getId()==R. id.bi44)
-				  this.abc("44");
+				  this.addTouch("44");
 			  if(v.getId()==R. id.bi45)
-				  this.abc("45");
+				  this.addTouch("45");
 			  if(v.getId()==R. id.bi46)
-				  this.abc("46");
+				  this.addTouch("46");
 			  if(v.getId()==R. id.bi47)
-				  this.abc("47");
+				  this.addTouch("47");
 			  if(v.getId()==R. id.bi48)
-				  this.abc("48");
+				  this.addTouch("48");
 			  if(v.getId()==R. id.bi49)
-				  this.abc("49");
+				  this.addTouch("49");
 			  if(v.getId()==R. id.bi50)
-				  this.abc("50");
+				  this.addTouch("50");
 			  if(v.getId()==R. id.bi51)
-				  this.abc("51");
+				  this.addTouch("51");
 			  if(v.getId()==R. id.bi52)
-				  this.abc("52");
+				  this.addTouch("52");
 			  if(v.getId()==R. id.bi53)
-				  this.abc("53");
+				  this.addTouch("53");
 			  if(v.getId()==R. id.bi54)
-				  this.abc("54");
+				  this.addTouch("54");
 			  if(v.getId()==R. id.bi55)
-				  this.abc("55");
+				  this.addTouch("55");
 			  if(v.getId()==R. id.bi56)
-				  this.abc("56");
+				  this.addTouch("56");
 			  if(v.getId()==R. id.bi57)
-				  this.abc("57");
+				  this.addTouch("57");
 			  if(v.getId()==R. id.bi58)
-				  this.abc("58");
+				  this.addTouch("58");
 			  if(v.getId()==R. id.bi59)
-					  this.abc("59");
+					  this.addTouch("59");
 				  if(v.getId()==R. id.bi60)
-					  this.abc("60");
+					  this.addTouch("60");
 				  if(v.getId()==R. id.bi61)
-					  this.abc("61");
+					  this.addTouch("61");
 				  if(v.getId()==R. id.bi62)
-					  this.abc("62");
+					  this.addTouch("62");
 				  if(v.getId()==R. id.bi63)
-					  this.abc("63");
+					  this.addTouch("63");
 				  if(v.getId()==R. id.bi64)
-					  this.abc("64");
+					  this.addTouch("64");
 				  if(v.getId()==R. id.bi65)
-					  this.abc("65");
+					  this.addTouch("65");
 				  if(v.getId()==R. id.bi66)
-					  this.abc("66");
+					  this.addTouch("66");
 				  if(v.getId()==R. id.bi67)
-						  this.abc("67");
+						  this.addTouch("67");
 					  if(v.getId()==R.id.bi68)
-						  this.abc("68");
+						  this.addTouch("68");
 					  if(v.getId()==R.id.bi69)
-						  this.abc("69");
+						  this.addTouch("69");
 					  if(v.getId()==R.id.bi70)
-						  this.abc("70");
+						  this.addTouch("70");
 					  if(v.getId()==R.id.bi71)
-						  this.abc("71");
+						  this.addTouch("71");
 					  if(v.getId()==R.id.bi72)
-						  this.abc("72");
+						  this.addTouch("72");
 					  if(v.getId()==R.id.bi73)
-						  this.abc("73");
+						  this.addTouch("73");
 					  if(v.getId()==R.id.bi74)
-						  this.abc("74");
+						  this.addTouch("74");
 					  if(v.getId()==R.id.bi75)
-						  this.abc("75");
+						  this.addTouch("75");
 					  if(v.getId()==R.id.bi76)
-						  this.abc("76");
+						  this.addTouch("76");
 					  if(v.getId()==R.id.bi77)
-						  this.abc("77");
+						  this.addTouch("77");
 			  }
 	// records one touched area; after three touches the sequence is stored or checked against the first one
-	public void abc(String temp)
+	public void addTouch(String area)
 	{  
 		// A short 50 ms pulse on each touch when vibration is enabled. A mismatch uses 500 ms.
 		if(-1 != database.getvibarate().indexOf("true"))
@@ -463,7 +463,7 @@ public class molochange_image_password extends AppCompatActivity implements View
 		      }	
 		}		
 		// Numbers are joined with no separator, so touches 1, 2, 3 give "123", and so do 12, 3.
-		molopwd=molopwd+temp;
+		molopwd=molopwd+area;
 		molocounter=molocounter+1;
 		// Every three touches completes one entry.
 		if(molocounter>=3) 

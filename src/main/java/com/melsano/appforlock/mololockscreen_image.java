@@ -370,245 +370,245 @@ public class mololockscreen_image extends Service implements View.OnClickListene
     public void onClick(View v) {
 
         if (v.getId() == R.id.bi1) {
-            abc("1");
+            addTouch("1");
         }
 
         if (v.getId() == R.id.bi2) {
-            abc("2");
+            addTouch("2");
         }
 
         if (v.getId() == R.id.bi3) {
-            abc("3");
+            addTouch("3");
         }
 
         if (v.getId() == R.id.bi4) {
-            abc("4");
+            addTouch("4");
         }
         if (v.getId() == R.id.bi5) {
-            abc("5");
+            addTouch("5");
         }
         if (v.getId() == R.id.bi6) {
-            abc("6");
+            addTouch("6");
         }
         if (v.getId() == R.id.bi7) {
-            abc("7");
+            addTouch("7");
         }
         if (v.getId() == R.id.bi8) {
-            abc("8");
+            addTouch("8");
         }
         if (v.getId() == R.id.bi9) {
-            abc("9");
+            addTouch("9");
         }
         if (v.getId() == R.id.bi10) {
-            abc("10");
+            addTouch("10");
         }
         if (v.getId() == R.id.bi11) {
-            abc("11");
+            addTouch("11");
         }
         if (v.getId() == R.id.bi12) {
-            abc("12");
+            addTouch("12");
         }
         if (v.getId() == R.id.bi13) {
-            abc("13");
+            addTouch("13");
         }
         if (v.getId() == R.id.bi14) {
-            abc("14");
+            addTouch("14");
         }
         if (v.getId() == R.id.bi15) {
-            abc("15");
+            addTouch("15");
         }
         if (v.getId() == R.id.bi16) {
-            abc("16");
+            addTouch("16");
         }
         if (v.getId() == R.id.bi17) {
-            abc("17");
+            addTouch("17");
         }
         if (v.getId() == R.id.bi18) {
-            abc("18");
+            addTouch("18");
         }
         if (v.getId() == R.id.bi19) {
-            abc("19");
+            addTouch("19");
         }
         if (v.getId() == R.id.bi20) {
-            abc("20");
+            addTouch("20");
         }
         if (v.getId() == R.id.bi21) {
-            abc("21");
+            addTouch("21");
         }
         if (v.getId() == R.id.bi22) {
-            abc("22");
+            addTouch("22");
         }
         if (v.getId() == R.id.bi23) {
-            abc("23");
+            addTouch("23");
         }
 
         if (v.getId() == R.id.bi24) {
-            abc("24");
+            addTouch("24");
         }
 
         if (v.getId() == R.id.bi25) {
-            abc("25");
+            addTouch("25");
         }
 
         if (v.getId() == R.id.bi26) {
-            abc("26");
+            addTouch("26");
         }
         if (v.getId() == R.id.bi27) {
-            abc("27");
+            addTouch("27");
         }
         if (v.getId() == R.id.bi28) {
-            abc("28");
+            addTouch("28");
         }
         if (v.getId() == R.id.bi29) {
-            abc("29");
+            addTouch("29");
         }
         if (v.getId() == R.id.bi30) {
-            abc("30");
+            addTouch("30");
         }
         if (v.getId() == R.id.bi31) {
-            abc("31");
+            addTouch("31");
         }
         if (v.getId() == R.id.bi32) {
-            abc("32");
+            addTouch("32");
         }
         if (v.getId() == R.id.bi33) {
-            abc("33");
+            addTouch("33");
         }
         if (v.getId() == R.id.bi34) {
-            abc("34");
+            addTouch("34");
         }
         if (v.getId() == R.id.bi35) {
-            abc("35");
+            addTouch("35");
         }
         if (v.getId() == R.id.bi36) {
-            abc("36");
+            addTouch("36");
         }
         if (v.getId() == R.id.bi37) {
-            abc("37");
+            addTouch("37");
         }
         if (v.getId() == R.id.bi38) {
-            abc("38");
+            addTouch("38");
         }
         if (v.getId() == R.id.bi39) {
-            abc("39");
+            addTouch("39");
         }
 
         if (v.getId() == R.id.bi40) {
-            abc("40");
+            addTouch("40");
         }
 
         if (v.getId() == R.id.bi41) {
-            abc("41");
+            addTouch("41");
         }
 
         if (v.getId() == R.id.bi42) {
-            abc("42");
+            addTouch("42");
         }
 
         if (v.getId() == R.id.bi43) {
-            abc("43");
+            addTouch("43");
         }
         if (v.getId() == R.id.bi44) {
-            abc("44");
+            addTouch("44");
         }
         if (v.getId() == R.id.bi45) {
-            abc("45");
+            addTouch("45");
         }
         if (v.getId() == R.id.bi46) {
-            abc("46");
+            addTouch("46");
         }
         if (v.getId() == R.id.bi47) {
-            abc("47");
+            addTouch("47");
         }
         if (v.getId() == R.id.bi48) {
-            abc("48");
+            addTouch("48");
         }
         if (v.getId() == R.id.bi49) {
-            abc("49");
+            addTouch("49");
         }
         if (v.getId() == R.id.bi50) {
-            abc("50");
+            addTouch("50");
         }
         if (v.getId() == R.id.bi51) {
-            abc("51");
+            addTouch("51");
         }
         if (v.getId() == R.id.bi52) {
-            abc("52");
+            addTouch("52");
         }
         if (v.getId() == R.id.bi53) {
-            abc("53");
+            addTouch("53");
         }
         if (v.getId() == R.id.bi54) {
-            abc("54");
+            addTouch("54");
         }
         if (v.getId() == R.id.bi55) {
-            abc("55");
+            addTouch("55");
         }
         if (v.getId() == R.id.bi56) {
-            abc("56");
+            addTouch("56");
         }
         if (v.getId() == R.id.bi57) {
-            abc("57");
+            addTouch("57");
         }
         if (v.getId() == R.id.bi58) {
-            abc("58");
+            addTouch("58");
         }
         if (v.getId() == R.id.bi59) {
-            abc("59");
+            addTouch("59");
         }
         if (v.getId() == R.id.bi60) {
-            abc("60");
+            addTouch("60");
         }
         if (v.getId() == R.id.bi61) {
-            abc("61");
+            addTouch("61");
         }
         if (v.getId() == R.id.bi62) {
-            abc("62");
+            addTouch("62");
         }
         if (v.getId() == R.id.bi63) {
-            abc("63");
+            addTouch("63");
         }
         if (v.getId() == R.id.bi64) {
-            abc("64");
+            addTouch("64");
         }
         if (v.getId() == R.id.bi65) {
-            abc("65");
+            addTouch("65");
         }
         if (v.getId() == R.id.bi66) {
-            abc("66");
+            addTouch("66");
         }
         if (v.getId() == R.id.bi67) {
-            abc("67");
+            addTouch("67");
         }
         if (v.getId() == R.id.bi68) {
-            abc("68");
+            addTouch("68");
         }
         if (v.getId() == R.id.bi69) {
-            abc("69");
+            addTouch("69");
         }
         if (v.getId() == R.id.bi70) {
-            abc("70");
+            addTouch("70");
         }
         if (v.getId() == R.id.bi71) {
-            abc("71");
+            addTouch("71");
         }
         if (v.getId() == R.id.bi72) {
-            abc("72");
+            addTouch("72");
         }
         if (v.getId() == R.id.bi73) {
-            abc("73");
+            addTouch("73");
         }
         if (v.getId() == R.id.bi74) {
-            abc("74");
+            addTouch("74");
         }
         if (v.getId() == R.id.bi75) {
-            abc("75");
+            addTouch("75");
         }
         if (v.getId() == R.id.bi76) {
-            abc("76");
+            addTouch("76");
         }
         if (v.getId() == R.id.bi77) {
-            abc("77");
+            addTouch("77");
         }
 
 
@@ -616,7 +616,7 @@ public class mololockscreen_image extends Service implements View.OnClickListene
 
     }
 
-    public void abc(String temp)
+    public void addTouch(String area)
     {
         if(database.getvibarate().contains("true"))
         {
@@ -634,7 +634,7 @@ public class mololockscreen_image extends Service implements View.OnClickListene
                 molosoundPool.play(molosoundID, volume, volume, 1, 0, 1f);
             }
         }
-        molopassword +=temp;
+        molopassword +=area;
         molocounter++;
         if (molocounter >= 3) {
 
